@@ -1,0 +1,37 @@
+package com.torvoro.dnavinchandra.AsynkTask;
+
+import android.content.Context;
+import android.os.AsyncTask;
+import android.util.Log;
+
+import com.torvoro.dnavinchandra.Util.JSONParser;
+
+public class GetCountRequestTask extends AsyncTask<Void, Void, String[]> {
+
+    private Context context;
+    private String url;
+
+    public GetCountRequestTask(Context context, String url){
+        this.context = context;
+        this.url = url;
+    }
+
+    @Override
+    protected String[] doInBackground(Void... params) {
+        String[] result = null;
+        try {
+            JSONParser jParser = new JSONParser(context);
+            result = jParser.sendGetReq(url);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return result;
+    }
+
+    @Override
+    protected void onCancelled(String[] strings) {
+        super.onCancelled(strings);
+        Log.d("GetCountRequestTask", "Cancelled");
+    }
+
+}
