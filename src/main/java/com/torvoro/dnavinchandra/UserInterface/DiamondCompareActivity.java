@@ -144,15 +144,15 @@ public class DiamondCompareActivity extends AppCompatActivity implements OnStart
 
                         // This recovers the discount percent from p, so for the example 7000 /
                         // 10000 * 100 - 100 = -30, after rounding.
-                        Double backDisc =  AppConstant.getRoundValue((p / rapPrice * 100 - 100));
+                        Double backDisc =  AppConstant.getRoundValueDouble((p / rapPrice * 100 - 100));
 
-                        Double customerDisc = AppConstant.getRoundValue(UserDataPreferences.getCustomerDiscount(DiamondCompareActivity.this));
+                        Double customerDisc = AppConstant.getRoundValueDouble(UserDataPreferences.getCustomerDiscount(DiamondCompareActivity.this));
 
                         // This is a per-carat amount with the customer discount applied. With
                         // carat 2 and customerDisc 2: 10000 * 70 / 200 = 3500, then 3500 * 102 /
                         // 100 = 3570. Double division by a zero carat or zero rap_price gives
                         // Infinity or NaN rather than an exception.
-                        Double finalAmount = ((AppConstant.getRoundValue(rapPrice) * (100 + backDisc) / (100 * totalCarat)) * (100 + customerDisc) / 100);
+                        Double finalAmount = ((AppConstant.getRoundValueDouble(rapPrice) * (100 + backDisc) / (100 * totalCarat)) * (100 + customerDisc) / 100);
 
                         // The volume discount is looked up from the per-carat amount, so it must
                         // be taken before the multiplication by carat below.
@@ -161,7 +161,7 @@ public class DiamondCompareActivity extends AppCompatActivity implements OnStart
                         // The volume discount is applied per carat, rounded, and then scaled back
                         // to the stone's total. For example, 3570 with -1 gives 3534.3 before
                         // rounding, times 2 carats.
-                        finalAmount = (AppConstant.getRoundValue(finalAmount * (100 + discount2) / 100)) * (totalCarat);
+                        finalAmount = (AppConstant.getRoundValueDouble(finalAmount * (100 + discount2) / 100)) * (totalCarat);
 
                         data.add(new CompareDiamondDetail("" + (i + 1),
                                 JSONData.getString(json, "stone_id"),

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import butterknife.ButterKnife;
 import butterknife.InjectView;
 
+import com.torvoro.dnavinchandra.MainActivity;
 import com.torvoro.dnavinchandra.AsynkTask.PostRequestTask;
 import com.torvoro.dnavinchandra.R;
 import com.torvoro.dnavinchandra.Util.AppConstant;

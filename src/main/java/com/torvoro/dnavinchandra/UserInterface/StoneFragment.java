@@ -176,8 +176,8 @@ public class StoneFragment extends Fragment implements View.OnClickListener {
         if (priceValue != 0) {
             AppConstant.setCurrencyText(getActivity(), txtPrice, priceValue);
         }
-        Double strDiscount = AppConstant.getRoundValue(((priceValue / rapPrice * 100) - 100));
-        Double customerDisc = AppConstant.getRoundValue(UserDataPreferences.getCustomerDiscount(diamondDetailActivity));
+        Double strDiscount = AppConstant.getRoundValueDouble(((priceValue / rapPrice * 100) - 100));
+        Double customerDisc = AppConstant.getRoundValueDouble(UserDataPreferences.getCustomerDiscount(diamondDetailActivity));
         // The total is the per-carat price times the carat weight, and then two signed percentages
         // are applied in turn. For example, 700 × 1.5 = 1050, and a customer discount of -2 turns
         // that into 1050 × 98 / 100 = 1029.

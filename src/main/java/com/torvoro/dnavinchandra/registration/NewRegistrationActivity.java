@@ -1,0 +1,65 @@
+package com.torvoro.dnavinchandra.registration;
+
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+
+import com.torvoro.dnavinchandra.R;
+import com.torvoro.dnavinchandra.Util.AppConstant;
+
+/**
+ * Hosts RegistrationFragment, the one-page sign-up form. Opened from the login screen and from
+ * DiamondFilterFragment with the String ArrayList extra "country" (each element a country's JSON
+ * text), which the fragment reads through getIntent().
+ */
+public class NewRegistrationActivity extends AppCompatActivity {
+
+    private Toolbar mToolbar;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_new_registration);
+        setUpToolbar();
+        // On recreation the fragment manager restores the form itself.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.nav_contentframe, new RegistrationFragment())
+                    .commit();
+        }
+    }
+
+    private void setUpToolbar() {
+        mToolbar = (Toolbar) findViewById(R.id.toolbar);
+        if (mToolbar != null) {
+            setSupportActionBar(mToolbar);
+            ActionBar ab = getSupportActionBar();
+            ab.setDisplayHomeAsUpEnabled(true);
+            ab.setHomeButtonEnabled(true);
+            ab.setTitle(AppConstant.spanFont("Registration", NewRegistrationActivity.this));
+        }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        switch (item.getItemId()) {
+            case android.R.id.home:
+                closeActivity();
+                return true;
+            default:
+                return super.onOptionsItemSelected(item);
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        closeActivity();
+    }
+
+    private void closeActivity() {
+        finish();
+        overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
+    }
+}
