@@ -39,10 +39,10 @@ public class StandInServer implements HttpHandler {
 
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
-    private final JsonObject seed;
+    final JsonObject seed;
     private final HttpServer http;
     /** Users by e-mail (lower case); each user object also keeps its password and private lists. */
-    private final Map<String, JsonObject> users = new LinkedHashMap<>();
+    final Map<String, JsonObject> users = new LinkedHashMap<>();
     private final Map<String, JsonObject> tokens = new LinkedHashMap<>();
     private final Map<String, String> resetCodes = new LinkedHashMap<>();
     private int counter;
@@ -170,6 +170,7 @@ public class StandInServer implements HttpHandler {
             data.add("cities", orEmpty(seed.getAsJsonObject("cities").get(m.group(1))));
             return ok(data);
         }
+        // each later area keeps its calls in its own class; a class answers null for a path it does not serve
         return fail("Unknown call: " + method + " " + (host == null ? "" : host + "/") + path);
     }
 
@@ -316,7 +317,7 @@ public class StandInServer implements HttpHandler {
         return GSON.toJson(o);
     }
 
-    private static String unauthorised() {
+    static String unauthorised() {
         return fail("Please login");
     }
 

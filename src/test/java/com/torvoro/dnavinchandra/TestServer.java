@@ -1,5 +1,18 @@
 package com.torvoro.dnavinchandra;
 
+import android.content.Context;
+
+import com.torvoro.dnavinchandra.Util.UserDataPreferences;
+
+import org.json.JSONObject;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+
 import stubserver.StandInServer;
 
 /**
@@ -19,5 +32,26 @@ public final class TestServer {
             System.setProperty("dnavinchandra.api", "http://127.0.0.1:" + server.getPort() + "/");
         }
         return server;
+    }
+
+    /**
+     * Logs in at the server and saves what LoginActivity saves, for tests of screens behind the login;
+     * the login screen itself has its own test.
+     */
+    public static JSONObject login(Context context, String email, String password) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("dnavinchandra.api") + "v1/login").openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(new JSONObject().put("email", email).put("password", password).toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = c.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
+            JSONObject data = new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data");
+            UserDataPreferences.saveLoginStatus(context, true);
+            UserDataPreferences.saveUserInfo(context, data.getJSONObject("user"));
+            UserDataPreferences.saveLoginDate(context, System.currentTimeMillis());
+            UserDataPreferences.saveToken(context, data.getString("token"));
+            return data;
+        }
     }
 }

@@ -106,7 +106,7 @@ public class UserDataPreferences {
         try {
             // A missing "store" field throws JSONException and the method returns "". Only
             // JSONException is caught.
-            store = new JSONObject(context.getSharedPreferences(AUTHENTICATION_PREF, Context.MODE_PRIVATE).getString("userInfo", null)).getString("store");
+            store = new JSONObject(context.getSharedPreferences(AUTHENTICATION_PREF, Context.MODE_PRIVATE).getString("userInfo", "{}")).getString("store");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -118,7 +118,7 @@ public class UserDataPreferences {
         String id = "";
         try {
             // A missing "id" field throws JSONException and the method returns "".
-            id = new JSONObject(context.getSharedPreferences(AUTHENTICATION_PREF, Context.MODE_PRIVATE).getString("userInfo", null)).getString("id");
+            id = new JSONObject(context.getSharedPreferences(AUTHENTICATION_PREF, Context.MODE_PRIVATE).getString("userInfo", "{}")).getString("id");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -828,7 +828,7 @@ public class UserDataPreferences {
                         all.put("CUT", filterMasters);
                         filterMasters = JSONData.getJSONArray(JSONData.getJSONObject(new JSONObject(m), "POLISH"), "sub_masters");
                         all.put("POLISH", filterMasters);
-                        filterMasters = JSONData.getJSONArray(JSONData.getJSONObject(new JSONObject(m), "SYMETRY"), "sub_masters");
+                        filterMasters = JSONData.getJSONArray(JSONData.getJSONObject(new JSONObject(m), "SYMMETRY"), "sub_masters");
                         all.put("SYMETRY", filterMasters);
                         return all.toString();
                     } else {
