@@ -94,6 +94,16 @@ public class StandInServer implements HttpHandler {
         return users.get(email.toLowerCase());
     }
 
+    /** The reset code v1/forgotPassword keeps for an e-mail: what the mail to the user would carry. */
+    public synchronized String resetCode(String email) {
+        return resetCodes.get(email.toLowerCase());
+    }
+
+    /** Whether any token of the user is still live. */
+    public synchronized boolean loggedIn(String email) {
+        return tokens.containsValue(user(email));
+    }
+
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String answer;
@@ -272,7 +282,7 @@ public class StandInServer implements HttpHandler {
     // ---- helpers ----
 
     /** One of the user's own lists, created empty on first use. */
-    static JsonArray my(JsonObject user, String list) {
+    public static JsonArray my(JsonObject user, String list) {
         if (!user.has("my")) {
             user.add("my", new JsonObject());
         }

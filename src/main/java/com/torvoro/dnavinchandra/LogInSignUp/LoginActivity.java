@@ -641,7 +641,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 								JSONObject jsonObject = new JSONObject(result[1]);
 
 								if(JSONData.getBoolean(jsonObject, "flag")) {
-									alertMsgView.show("Forgot code is send to your email address,please check.", "Message", 6000, 0);
+									alertMsgView.show("Message", "Forgot code is send to your email address,please check.", 6000, 0);
 								} else {
 									alertMsgView.show(JSONData.getString(jsonObject, "message"), "Message", 6000, 1);
 								}
