@@ -46,6 +46,9 @@ public class StandInServer implements HttpHandler {
     private final Map<String, JsonObject> tokens = new LinkedHashMap<>();
     private final Map<String, String> resetCodes = new LinkedHashMap<>();
     private int counter;
+    /** The body and content type of the call being routed, for routes that read a multipart form themselves. */
+    byte[] rawBody;
+    String rawContentType;
 
     public StandInServer(int port, Reader seedReader) throws IOException {
         seed = JsonParser.parseReader(seedReader).getAsJsonObject();
@@ -113,6 +116,7 @@ public class StandInServer implements HttpHandler {
             }
             JsonObject me = tokenUser(exchange.getRequestHeaders().getFirst("Authorization"));
             synchronized (this) {
+                rawBody = raw; rawContentType = contentType;
                 answer = route(method, host, path, query, body, me);
             }
         } catch (RuntimeException e) {
@@ -171,6 +175,7 @@ public class StandInServer implements HttpHandler {
             return ok(data);
         }
         // each later area keeps its calls in its own class; a class answers null for a path it does not serve
+        String registrationAnswer = RegistrationRoutes.route(this, method, path, query, body, me); if (registrationAnswer != null) return registrationAnswer;
         return fail("Unknown call: " + method + " " + (host == null ? "" : host + "/") + path);
     }
 

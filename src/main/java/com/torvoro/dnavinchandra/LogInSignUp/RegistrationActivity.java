@@ -446,8 +446,8 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                                                             }
                                                             if(strLine1.length() > 0) {
                                                                 JSONObject address = new JSONObject();
-                                                                address.put("line 1", strLine1);
-                                                                address.put("line 2", strLine2);
+                                                                address.put("line1", strLine1);
+                                                                address.put("line2", strLine2);
                                                                 jsonObject.put("address", address);
                                                             }
                                                             if(strCountry != null) {

@@ -386,7 +386,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
 
     }
     /**
-     * Only when the back stack holds exactly one entry is otherFrag added and pushed. Otherwise it
+     * Only when the back stack holds exactly one entry is companyFrag added and pushed. Otherwise it
      * is shown, on the assumption it was added earlier. This fragment is hidden rather than
      * removed, so its entered values are still there when the user comes back.
      */
@@ -394,14 +394,14 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
         FragmentManager fragmentManager = registrationActivity.getSupportFragmentManager();
         FragmentTransaction ft = fragmentManager.beginTransaction();
         ft.setCustomAnimations(R.anim.animation,R.anim.animation2);
-        registrationActivity.currentFragment = registrationActivity.otherFrag;
+        registrationActivity.currentFragment = registrationActivity.companyFrag;
         if(fragmentManager.getBackStackEntryCount()==1){
-            ft.add(R.id.nav_contentframe, registrationActivity.otherFrag);
+            ft.add(R.id.nav_contentframe, registrationActivity.companyFrag);
             ft.addToBackStack("Company Detail");
             Log.d(TAG,"Added to back Stack");
         }else {
             Log.d(TAG,"Fragment showed");
-            ft.show(registrationActivity.otherFrag);
+            ft.show(registrationActivity.companyFrag);
         }
         ft.hide(this);
         ft.commit();
@@ -498,15 +498,15 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
             str = etAddress1.getText().toString().trim();
             if(str.length()>0){
                 registrationActivity.userProfile = registrationActivity.userProfile + "\n" + str + " ";
-                address.put("line 1", str);
+                address.put("line1", str);
             }
             str = etAddress2.getText().toString().trim();
             if(str.length()>0){
                 registrationActivity.userProfile = registrationActivity.userProfile + "\n" + str + " ";
-                address.put("line 2",str);
+                address.put("line2",str);
             }
             if(address.length()>0){
-                registrationActivity.registrationDetail.put("address", address.toString());
+                registrationActivity.registrationDetail.put("address", address);
             }else {
                 registrationActivity.registrationDetail.remove("address");
             }
