@@ -229,6 +229,8 @@ public class RegistrationTest {
                 Robolectric.buildActivity(com.torvoro.dnavinchandra.registration.RegistrationActivity.class, intent).setup().get();
 
         View profile = wizard.currentFragment.getView();
+        profile.findViewById(R.id.txtNext).performClick();
+        assertEquals("please select user type", snackbar(wizard));
         pick((Spinner) profile.findViewById(R.id.spinnerUserType), "Customer");
         type(profile, R.id.etFirstName, "Priya");
         type(profile, R.id.etLastName, "Iyer");
@@ -252,10 +254,12 @@ public class RegistrationTest {
         bank.findViewById(R.id.txtNext).performClick();
 
         View other = step(wizard, OtherDetailFragment.class);
-        pick((Spinner) other.findViewById(R.id.spinnerKam), "Ravi Shah");
         type(other, R.id.etUsername, "priya");
         type(other, R.id.etPassword, "kyc-pass");
         type(other, R.id.etConfirmPassword, "kyc-pass");
+        other.findViewById(R.id.btnDone).performClick();
+        assertEquals("Please select KAM", snackbar(wizard));
+        pick((Spinner) other.findViewById(R.id.spinnerKam), "Ravi Shah");
         View card = ((android.view.ViewGroup) other.findViewById(R.id.linRefLayout)).getChildAt(0);
         type(card, R.id.etRefName, "Dev");
         type(card, R.id.etCompanyNameRef, "Dev Diamonds");
