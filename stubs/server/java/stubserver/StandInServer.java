@@ -302,6 +302,7 @@ public class StandInServer implements HttpHandler {
         JsonObject copy = user.deepCopy();
         copy.remove("password");
         copy.remove("my");
+        copy.remove("documents");
         return copy;
     }
 

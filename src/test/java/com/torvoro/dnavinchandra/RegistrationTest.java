@@ -175,6 +175,16 @@ public class RegistrationTest {
     }
 
     @Test
+    public void signUpButtonOpensTheSameForm() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.openSignUpBtn).performClick();
+        waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(login).getNextStartedActivity();
+        assertEquals(NewRegistrationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(countries().size(), opened.getStringArrayListExtra("country").size());
+    }
+
+    @Test
     public void simpleSignUpWithCollapsibleSectionsCreatesUserWhoCanLogIn() throws Exception {
         Intent intent = new Intent(context, com.torvoro.dnavinchandra.LogInSignUp.RegistrationActivity.class)
                 .putStringArrayListExtra("country", countries());

@@ -123,6 +123,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 
 		openLoginBtn.setOnClickListener(this);
     	txtOpenSignUp.setOnClickListener(this);
+		openSignUpBtn.setOnClickListener(this);
 		txtGuestLogin.setOnClickListener(this);
 		loginBtn.setOnClickListener(this);
 		imgBack.setOnClickListener(this);
@@ -306,6 +307,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 				requestLogin(v, false);
 				break;
 
+			case R.id.openSignUpBtn:
 			case R.id.txtOpenSignUp:
 				if(AppConstant.isNetworkAvailable(LoginActivity.this)) {
 					// The country list is loaded before registration opens. If the server's flag
