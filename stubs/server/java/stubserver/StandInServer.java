@@ -171,6 +171,7 @@ public class StandInServer implements HttpHandler {
             return ok(data);
         }
         // each later area keeps its calls in its own class; a class answers null for a path it does not serve
+        String cartAnswer = CartRoutes.route(this, method, path, query, body, me); if (cartAnswer != null) return cartAnswer;
         return fail("Unknown call: " + method + " " + (host == null ? "" : host + "/") + path);
     }
 
@@ -272,7 +273,7 @@ public class StandInServer implements HttpHandler {
     // ---- helpers ----
 
     /** One of the user's own lists, created empty on first use. */
-    static JsonArray my(JsonObject user, String list) {
+    public static JsonArray my(JsonObject user, String list) {
         if (!user.has("my")) {
             user.add("my", new JsonObject());
         }

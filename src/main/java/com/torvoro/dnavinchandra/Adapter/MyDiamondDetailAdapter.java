@@ -74,7 +74,7 @@ public class MyDiamondDetailAdapter extends RecyclerView.Adapter<MyDiamondDetail
             if (item != null) {
 
                 AppConstant.setShapeImage(vh.iconShape, getString(getJSONObject(item, "shape"), "name"), deprecated, R.color.black);
-                setLabImage(vh.iconLab, "GIA");
+                setLabImage(vh.iconLab, getString(getJSONObject(item, "lab"), "name"));
                 // Color and clarity names joined by a dash, e.g. "G" and "VS1" give "G-VS1".
                 vh.txtParam.setText(getString(getJSONObject(item, "color"), "name") + "-" + getString(getJSONObject(item, "clarity"), "name"));
                 // Three codes joined by dashes, e.g. cut "EX", polish "VG" and symmetry "EX" give

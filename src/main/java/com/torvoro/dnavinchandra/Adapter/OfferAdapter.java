@@ -210,11 +210,12 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.RecyclerView
                 AppConstant.setCurrencyText(context, holder.etOfferPrice.getEditText(), row.has("client_C_rapnetprice") ? row.getDouble("client_C_rapnetprice") : finalC_rapnetprice);
                 AppConstant.setCurrencyText(context, holder.etOfferAmount.getEditText(), row.has("client_C_rapnetamount") ? row.getDouble("client_C_rapnetamount") : finalC_rapnetprice_Amount);
 
-                // These puts run after the fields above have been filled, and they store the
-                // computed defaults at 2 places half-even.
-                row.put("client_C_rapnetdiscount", BigDecimal.valueOf(finalDiscount).setScale(2, BigDecimal.ROUND_HALF_EVEN));
-                row.put("client_C_rapnetprice", BigDecimal.valueOf(finalC_rapnetprice).setScale(2, BigDecimal.ROUND_HALF_EVEN));
-                row.put("client_C_rapnetamount", BigDecimal.valueOf(finalC_rapnetprice_Amount).setScale(2, BigDecimal.ROUND_HALF_EVEN));
+                // A row not yet edited stores the computed defaults at 2 places half-even.
+                if (!row.has("client_C_rapnetdiscount")) {
+                    row.put("client_C_rapnetdiscount", BigDecimal.valueOf(finalDiscount).setScale(2, BigDecimal.ROUND_HALF_EVEN));
+                    row.put("client_C_rapnetprice", BigDecimal.valueOf(finalC_rapnetprice).setScale(2, BigDecimal.ROUND_HALF_EVEN));
+                    row.put("client_C_rapnetamount", BigDecimal.valueOf(finalC_rapnetprice_Amount).setScale(2, BigDecimal.ROUND_HALF_EVEN));
+                }
                 // The row is stored as a string, so getItem parses a fresh JSONObject for each
                 // bind.
                 tempDiamondList.set(position, row.toString());

@@ -287,7 +287,8 @@ public class KGDealDetailActivity extends AppCompatActivity implements View.OnCl
                         AppConstant.showToastShort(KGDealDetailActivity.this, message);
                         Intent i = new Intent();
                         setResult(UserDataPreferences.getResultCode(KGDealDetailActivity.this), i);
-                        closeActivity();
+                        KGDealDetailActivity.this.finish();
+                        overridePendingTransition(R.anim.left_to_right, R.anim.right_to_left);
                     } else {
                         // A 200 with flag false shows the server's message instead of closing.
                         alertMsgView.show(message, "", 300, 1);
@@ -325,7 +326,8 @@ public class KGDealDetailActivity extends AppCompatActivity implements View.OnCl
     }
 
     /**
-     * The back arrow, the back key and a successful request all leave through here.
+     * The back arrow and the back key leave through here; a successful request keeps its own
+     * result code and finishes directly.
      */
     private void closeActivity() {
         setResult(RESULT_OK);

@@ -328,8 +328,7 @@ public class OfferActivity extends AppCompatActivity
             try
             {
                 // Unlike the header, each stone is priced on its own here. The totals are
-                // reassigned for every stone, not summed, and the rate is read from
-                // "price_per_carat" rather than "rap_price".
+                // reassigned for every stone, not summed.
                 ArrayList<Integer> selectedPositionList=adapter.getSelectedItems();
 
                 JSONObject jsonObjectDeal=new JSONObject(),obj;
@@ -352,7 +351,7 @@ public class OfferActivity extends AppCompatActivity
                     //GET CARAT
                     if(!item.has("client_C_rapnetdiscount")) {
                         carat = JSONData.getDouble(item, "carat");
-                        temp_rap_price = JSONData.getDouble(item, "price_per_carat");
+                        temp_rap_price = JSONData.getDouble(item, "rap_price");
                         rapnet_discount = JSONData.getDouble(item, "discount");
                         rapnet_per_ct_price = temp_rap_price + (temp_rap_price * rapnet_discount / 100);
                         total_carat = Double.valueOf(String.valueOf(BigDecimal.valueOf(carat).setScale(2, BigDecimal.ROUND_HALF_EVEN)));
