@@ -186,6 +186,7 @@ public class StandInServer implements HttpHandler {
         }
         // each later area keeps its calls in its own class; a class answers null for a path it does not serve
         String registrationAnswer = RegistrationRoutes.route(this, method, path, query, body, me); if (registrationAnswer != null) return registrationAnswer;
+        String cartAnswer = CartRoutes.route(this, method, path, query, body, me); if (cartAnswer != null) return cartAnswer;
         return fail("Unknown call: " + method + " " + (host == null ? "" : host + "/") + path);
     }
 
