@@ -171,6 +171,8 @@ public class StandInServer implements HttpHandler {
             return ok(data);
         }
         // each later area keeps its calls in its own class; a class answers null for a path it does not serve
+        String appointmentAnswer = AppointmentRoutes.route(this, method, path, query, body, me); if (appointmentAnswer != null) return appointmentAnswer;
+        String notificationAnswer = NotificationRoutes.route(this, method, path, query, body, me); if (notificationAnswer != null) return notificationAnswer;
         return fail("Unknown call: " + method + " " + (host == null ? "" : host + "/") + path);
     }
 
@@ -272,7 +274,7 @@ public class StandInServer implements HttpHandler {
     // ---- helpers ----
 
     /** One of the user's own lists, created empty on first use. */
-    static JsonArray my(JsonObject user, String list) {
+    public static JsonArray my(JsonObject user, String list) {
         if (!user.has("my")) {
             user.add("my", new JsonObject());
         }

@@ -63,7 +63,8 @@ public class ExpireAdapter extends RecyclerView.Adapter<ExpireAdapter.RecyclerVi
 
         // Edge cards get 8 dp on their outer side and 4 dp on the sides facing a neighbour, so the
         // gap between two cards adds up to 8 dp. A one-row list takes the first branch and so gets
-        // 4 dp at the bottom.
+        // 4 dp at the bottom. Each row gets its own params, as setMargins changes the object.
+        layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         if (position == 0) {
             layoutParams.setMargins(px8, px8, px8, px4);
         } else if (position == dataList.size() - 1) {
@@ -102,9 +103,8 @@ public class ExpireAdapter extends RecyclerView.Adapter<ExpireAdapter.RecyclerVi
                     vh.txtTime.setText("");
 
                 String msg = JSONData.getString(obj, "message");
-                // An empty message sets nothing, so the view keeps whatever text it already holds.
-                if (msg.length() > 0)
-                    vh.txtmessage.setText(msg);
+                // Set also when empty, so a recycled row does not keep another row's message.
+                vh.txtmessage.setText(msg);
 
                 // getJSONArray throws when "diamonds" is missing. That skips only the stone
                 // labels; the color, day, month, time and message set above stay.

@@ -445,12 +445,11 @@ public class AppointmentSloteActivity extends AppCompatActivity implements View.
                 }
             }
 
+            // The header shows the day stepped onto, also when it has no slots.
+            txtDate.setText("" + AppConstant.dayMonth.format(dateInmills).toString());
             if(appointmentSloteList.size() > 0) {
                 txtNoResult.setVisibility(View.GONE);
                 recyclerView.setVisibility(View.VISIBLE);
-                    // The header date changes only when the day has slots; an empty day leaves the
-                    // previous header text in place.
-                    txtDate.setText("" + AppConstant.dayMonth.format(dateInmills).toString());
                 adapter.notifyDataSetChanged();
             } else {
                 setRecyclerGone();

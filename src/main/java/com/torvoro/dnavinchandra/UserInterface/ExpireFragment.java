@@ -195,10 +195,10 @@ public class ExpireFragment extends Fragment {
         if (AppConstant.isNetworkAvailable(appointmentActivity)) {
             try {
                 JSONObject reqObj = new JSONObject();
-                // The body always carries these fixed values. The page field only decides dialog
-                // versus footer and whether the count is read.
-                reqObj.put("page", 1);
-                reqObj.put("limit", 1000);
+                // Asks for the next page; the page field also decides dialog versus footer and
+                // whether the count is read.
+                reqObj.put("page", page);
+                reqObj.put("limit", limit);
                 new PostRequestTask(appointmentActivity, Constants.api + "v1/customer/appointment/archive", reqObj.toString()) {
                     private CustomProgressDialog progressDialog;
 
