@@ -10,7 +10,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.time.Instant;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static stubserver.StandInServer.my;
 import static stubserver.StandInServer.ok;
@@ -20,6 +23,8 @@ import static stubserver.StandInServer.unauthorised;
 final class NotificationRoutes {
 
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1);
+    /** Pictures of push notifications, fetched by the image loader without a token. */
+    private static final Pattern IMAGE = Pattern.compile("v1/notification/image/([^/]+)");
 
     private NotificationRoutes() {
     }
@@ -27,6 +32,10 @@ final class NotificationRoutes {
     static String route(StandInServer s, String method, String path, String query, JsonObject body, JsonObject me) {
         if (!path.startsWith("v1/notification/")) {
             return null;
+        }
+        Matcher m = IMAGE.matcher(path);
+        if (m.matches()) {
+            return image(s, m.group(1));
         }
         if (me == null) {
             return unauthorised();
@@ -95,5 +104,29 @@ final class NotificationRoutes {
             }
         }
         return visited.size() == 0 ? StandInServer.fail("No such notification") : ok(visited);
+    }
+
+    /**
+     * The seed's "notification_images" name a colour per picture; the picture is a 4x4 BMP of it.
+     * Each colour channel is kept below 0x80, so every byte is ASCII and passes through the
+     * server's text answer unchanged.
+     */
+    private static String image(StandInServer s, String name) {
+        JsonObject images = s.seed.getAsJsonObject("notification_images");
+        if (images == null || !images.has(name)) {
+            return StandInServer.fail("No such image");
+        }
+        int rgb = Integer.parseInt(images.get(name).getAsString(), 16) & 0x7f7f7f;
+        byte[] bmp = new byte[54 + 48];
+        int[] header = {'B', 'M', bmp.length, 0, 0, 0, 0, 0, 0, 0, 54, 0, 0, 0, 40, 0, 0, 0, 4, 0, 0, 0, 4, 0, 0, 0, 1, 0, 24, 0, 0, 0, 0, 0, 48};
+        for (int i = 0; i < header.length; i++) {
+            bmp[i] = (byte) header[i];
+        }
+        for (int p = 54; p < bmp.length; p += 3) {
+            bmp[p] = (byte) (rgb & 0xff);
+            bmp[p + 1] = (byte) (rgb >> 8 & 0xff);
+            bmp[p + 2] = (byte) (rgb >> 16 & 0xff);
+        }
+        return new String(bmp, StandardCharsets.US_ASCII);
     }
 }

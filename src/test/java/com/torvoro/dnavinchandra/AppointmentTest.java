@@ -123,6 +123,7 @@ public class AppointmentTest {
         layout(list);
         assertEquals(0xFFF0A0A0, ((CardView) row(list, 0).findViewById(R.id.cardViewRow)).getCardBackgroundColor().getDefaultColor());
         assertEquals(-1, fragment(screen, ActiveFragment.class).adapter.selectedItems);
+        assertNotified(11, first);
     }
 
     @Test
@@ -168,6 +169,7 @@ public class AppointmentTest {
         assertEquals("Bring the loupe", booked.get("message").getAsString());
         assertEquals(2, booked.get("persons").getAsInt());
         assertEquals(3, booked.getAsJsonArray("diamonds").size());
+        assertNotified(10, booked);
         // the slot is taken now
         AppointmentSloteActivity again = Robolectric.buildActivity(AppointmentSloteActivity.class, slotIntent).setup().get();
         RecyclerView againList = (RecyclerView) again.findViewById(R.id.recyclerView);
@@ -330,6 +332,13 @@ public class AppointmentTest {
     }
 
     // ---- helpers
+
+    /** The user's newest notification is of this type and points at the appointment. */
+    private void assertNotified(int type, JsonObject appointment) {
+        JsonObject newest = StandInServer.my(customer, "notifications").get(0).getAsJsonObject();
+        assertEquals(type, newest.get("activity_type").getAsInt());
+        assertEquals(appointment.get("id"), newest.getAsJsonObject("reference").getAsJsonObject("schedule").get("id"));
+    }
 
     private String id(int index) {
         return diamonds.get(index).getAsJsonObject().get("id").getAsString();

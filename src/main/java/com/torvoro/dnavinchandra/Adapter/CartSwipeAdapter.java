@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.torvoro.dnavinchandra.MainActivity;
+import android.support.v7.app.AppCompatActivity;
 import com.torvoro.dnavinchandra.R;
 import com.torvoro.dnavinchandra.UserInterface.CartFragment;
 import com.torvoro.dnavinchandra.UserInterface.DiamondDetailActivity;
@@ -41,7 +41,7 @@ public class CartSwipeAdapter extends SwipeableUltimateViewAdapter
 
     private int rowPosition= 0;
     private ArrayList<String> diamondList;
-    private MainActivity mainActivity;
+    private AppCompatActivity mainActivity;
     private CartFragment cartFragment;
     private int pxTop, pxLeft;
     /**
@@ -54,7 +54,7 @@ public class CartSwipeAdapter extends SwipeableUltimateViewAdapter
     private int activityBackground;
 
 
-    public CartSwipeAdapter(ArrayList<String> diamondList, MainActivity mainActivity, CartFragment cartFragment) {
+    public CartSwipeAdapter(ArrayList<String> diamondList, AppCompatActivity mainActivity, CartFragment cartFragment) {
         this.diamondList = diamondList;
         this.mainActivity = mainActivity;
         this.cartFragment = cartFragment;

@@ -26,7 +26,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.torvoro.dnavinchandra.MainActivity;
+import android.support.v7.app.AppCompatActivity;
 import com.torvoro.dnavinchandra.Adapter.CartSwipeAdapter;
 import com.torvoro.dnavinchandra.AsynkTask.PostRequestTask;
 import com.torvoro.dnavinchandra.R;
@@ -54,7 +54,7 @@ public class CartFragment extends Fragment implements View.OnClickListener
 	private com.torvoro.dnavinchandra.Util.Deprecated deprecated;
 	private boolean isShowBackLayout;
 	public Bookends<CartSwipeAdapter> mBookends;
-	private MainActivity mainActivity;
+	private AppCompatActivity mainActivity;
 	private boolean isTrackEligible, isConfirmEligible;
 
 	/** data container */
@@ -102,9 +102,9 @@ public class CartFragment extends Fragment implements View.OnClickListener
 	/** common method to take mainActivity reference */
 	private void onAttachToContext(Context context)
 	{
-		if (context instanceof MainActivity)
+		if (context instanceof AppCompatActivity)
 		{
-			mainActivity = (MainActivity) context;
+			mainActivity = (AppCompatActivity) context;
 		}
 	}
 

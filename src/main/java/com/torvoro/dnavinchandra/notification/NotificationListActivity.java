@@ -182,9 +182,6 @@ public class NotificationListActivity extends AppCompatActivity {
                             JSONObject jsonObject = new JSONObject(result);
                             JSONArray array = JSONData.getJSONArray(jsonObject, "data");
                             NotificationDataSet(array);
-                            // fillArrlist clears only while page is 1. Once a page has loaded,
-                            // page is above 1, so without this clear the whole database list would
-                            // be appended again.
                             arrayList.clear();
                             fillArrlist();
                             OpenNotificationDetails(array);
@@ -425,12 +422,11 @@ public class NotificationListActivity extends AppCompatActivity {
      * Reloads the list from the local database
      */
     public void fillArrlist() {
-        // On page 1 the list is replaced; on later pages the full database list is appended to it.
+        // The list is replaced by the whole database list, which already holds the earlier pages.
         try {
             running = true;
             dbAdapter.open();
-            if (page == 1)
-                arrayList.clear();
+            arrayList.clear();
             arrayList.addAll(dbAdapter.getList());
             dbAdapter.close();
             // Before initRecycler has run there is no adapter, so the data is only collected.
