@@ -222,7 +222,7 @@ final class AppointmentRoutes {
                 held.add(id);
             }
         }
-        NotificationRoutes.add(me, 22, "Your appointment is updated", schedule(appointment));
+        NotificationRoutes.add(me, 10, "Your appointment is updated", schedule(appointment));
         return ok(appointment.deepCopy(), "Appointment updated");
     }
 

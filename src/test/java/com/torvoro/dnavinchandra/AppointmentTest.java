@@ -280,7 +280,7 @@ public class AppointmentTest {
     // ---- rules the jobs rest on
 
     @Test
-    public void slotPopupRefusesEmptyMessageAndZeroPersons() throws Exception {
+    public void slotBookingRefusesEmptyMessageZeroPersonsAndASlotTakenMeanwhile() throws Exception {
         Intent intent = new Intent(context, AppointmentSloteActivity.class)
                 .putStringArrayListExtra("diamonds", new ArrayList<>(Arrays.asList(id(4), id(5), id(6))));
         AppointmentSloteActivity slots = Robolectric.buildActivity(AppointmentSloteActivity.class, intent).setup().get();
@@ -299,9 +299,24 @@ public class AppointmentTest {
         popup.findViewById(R.id.txtGetAppointment).performClick();
         assertEquals("please enter minimum 1 person", snackbar(slots));
         assertTrue(popup.isShowing());
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(0, appointments.size());
+
+        // another customer books the slot while the popup is open
+        JsonObject other = new JsonObject();
+        long start = slots.getItem(0).getLong("start");
+        other.addProperty("start_time", start);
+        other.addProperty("end_time", start + 3600000L);
+        other.addProperty("is_cancelled", false);
+        JsonArray guests = StandInServer.my(server.user("guest@example.com"), "appointments");
+        guests.add(other);
+        try {
+            ((EditText) popup.findViewById(R.id.etPerson)).setText("1");
+            popup.findViewById(R.id.txtGetAppointment).performClick();
+            waitFor(() -> "This slot is already booked".equals(snackbar(slots)));
+            assertFalse(slots.isFinishing());
+            assertEquals(0, appointments.size());
+        } finally {
+            guests.remove(other);
+        }
     }
 
     @Test
