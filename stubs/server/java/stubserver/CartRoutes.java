@@ -206,6 +206,7 @@ public final class CartRoutes {
         }
         JsonObject lot = lot(s, me, 2, ids.toArray(new String[0]));
         StandInServer.my(me, "lots").add(lot);
+        NotificationRoutes.add(me, 8, ids.size() + " diamond(s) added to your confirms", reference("lot", lot));
         return StandInServer.ok(lot, ids.size() + " diamond(s) sent for confirmation");
     }
 
@@ -251,6 +252,7 @@ public final class CartRoutes {
                     return StandInServer.fail("Only a pending lot can be rejected");
                 }
                 lot.addProperty("status", 3);
+                NotificationRoutes.add(me, 19, "Your confirmed diamonds were rejected", reference("lot", lot));
                 return StandInServer.ok(JsonNull.INSTANCE, "Lot rejected");
             }
         }
@@ -283,6 +285,15 @@ public final class CartRoutes {
         return StandInServer.ok(data);
     }
 
+    /** A notification's reference to the lot or deal it is about: {key: {id}}. */
+    private static JsonObject reference(String key, JsonObject item) {
+        JsonObject id = new JsonObject();
+        id.addProperty("id", StandInServer.str(item, "id"));
+        JsonObject reference = new JsonObject();
+        reference.add(key, id);
+        return reference;
+    }
+
     // ---- deals ----
 
     private static JsonObject deal(JsonObject me, String id) {
@@ -303,6 +314,7 @@ public final class CartRoutes {
             return StandInServer.fail("This deal is already closed");
         }
         deal.addProperty("status", status);
+        NotificationRoutes.add(me, status == 1 ? 16 : 17, message, reference("deal", deal));
         return StandInServer.ok(JsonNull.INSTANCE, message);
     }
 
@@ -362,6 +374,7 @@ public final class CartRoutes {
         }
         JsonObject deal = newDeal(me, diamonds);
         StandInServer.my(me, "deals").add(deal);
+        NotificationRoutes.add(me, 13, "Your offer has been sent", reference("deal", deal));
         return StandInServer.ok(deal, "Your offer has been sent");
     }
 

@@ -187,6 +187,8 @@ public class StandInServer implements HttpHandler {
         // each later area keeps its calls in its own class; a class answers null for a path it does not serve
         String registrationAnswer = RegistrationRoutes.route(this, method, path, query, body, me); if (registrationAnswer != null) return registrationAnswer;
         String cartAnswer = CartRoutes.route(this, method, path, query, body, me); if (cartAnswer != null) return cartAnswer;
+        String appointmentAnswer = AppointmentRoutes.route(this, method, path, query, body, me); if (appointmentAnswer != null) return appointmentAnswer;
+        String notificationAnswer = NotificationRoutes.route(this, method, path, query, body, me); if (notificationAnswer != null) return notificationAnswer;
         return fail("Unknown call: " + method + " " + (host == null ? "" : host + "/") + path);
     }
 

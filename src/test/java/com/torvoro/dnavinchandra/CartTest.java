@@ -123,6 +123,7 @@ public class CartTest {
         assertEquals(2, lot.get("status").getAsInt());
         assertEquals(2, lot.getAsJsonArray("diamonds").size());
         assertEquals(1.08, lot.getAsJsonObject("meta").get("total_cts").getAsDouble(), 1e-9);
+        assertEquals(8, list("notifications").get(0).getAsJsonObject().get("activity_type").getAsInt());
         waitFor("the reloaded cart", () -> rows.getAdapter().getItemCount() == 2 && "0".equals(text(main, R.id.txtNoOfStone)));
     }
 
@@ -396,7 +397,7 @@ public class CartTest {
         assertEquals(3, deal("da").get("status").getAsInt());
         assertEquals(3, shadowOf(detail).getResultCode());
         shadowOf(main).receiveResult(open, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-        waitFor("an empty Under Offer tab", () -> itemCount(rows) == 0);
+        waitFor("an empty Under Offer tab", () -> itemCount(rows) == 0 && main.findViewById(R.id.txtNoResult).isShown());
 
         main.findViewById(R.id.btnClose).performClick();
         waitFor("the closed deals", () -> itemCount(rows) == 3);
