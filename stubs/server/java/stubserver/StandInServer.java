@@ -171,6 +171,7 @@ public class StandInServer implements HttpHandler {
             return ok(data);
         }
         // each later area keeps its calls in its own class; a class answers null for a path it does not serve
+        String diamondAnswer = DiamondRoutes.route(this, method, path, query, body, me); if (diamondAnswer != null) return diamondAnswer;
         return fail("Unknown call: " + method + " " + (host == null ? "" : host + "/") + path);
     }
 

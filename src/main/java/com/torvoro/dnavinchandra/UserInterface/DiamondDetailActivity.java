@@ -198,6 +198,7 @@ public class DiamondDetailActivity extends AppCompatActivity implements View.OnC
         } catch (Exception e) {
             e.printStackTrace();
         }
+        value = getIntent().getIntExtra("value", -1);
         initializeViews();
         alertMsgView = new CustomMessageView(this);
     }
@@ -331,7 +332,7 @@ public class DiamondDetailActivity extends AppCompatActivity implements View.OnC
         txtDetailTitle.setText(strTitle);
 
         txtStoneId.setOnClickListener(this);
-        // The label shows "stone_id", while the image request reads the separate "stoneid" key.
+        // The label shows "stone_id", the key the image request reads too.
         txtStoneId.setText(getString(R.string.gia_igi, JSONData.getString(jsonObject, "stone_id")));
         txtDiscount.setText(AppConstant.getRoundValue(JSONData.getDouble(jsonObject, "discount")) + "%");
         AppConstant.setCurrencyText(DiamondDetailActivity.this, txtPriceDiaDetail, JSONData.getDouble(jsonObject, "rap_price"));
@@ -631,8 +632,8 @@ public class DiamondDetailActivity extends AppCompatActivity implements View.OnC
 
             case R.id.imgInAvtar:
                 try {
-                    // A missing "stoneid" throws here, and no request is made.
-                    new GetImageUrl(jsonObject.getString("stoneid")).execute();
+                    // A missing "stone_id" throws here, and no request is made.
+                    new GetImageUrl(jsonObject.getString("stone_id")).execute();
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -203,8 +203,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener, C
     }
 
     /**
-     * The search item stays in the toolbar on this screen. Its view is looked up once the toolbar
-     * has built the menu, because the back bar showcase points at it.
+     * The search item stays hidden, as in menu_main. Its view is looked up once the toolbar has
+     * built the menu, because the back bar showcase points at it.
      */
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -212,7 +212,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener, C
         menu.findItem(R.id.action_filter).setVisible(false);
         menu.findItem(R.id.itemRemove).setVisible(false);
         menu.findItem(R.id.itemDelete).setVisible(false);
-        menu.findItem(R.id.itemSearch).setVisible(true);
+        menu.findItem(R.id.itemSearch).setVisible(false);
         mainActivity.getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
@@ -1547,12 +1547,13 @@ public class DiamondFragment extends Fragment implements View.OnClickListener, C
     }
 
     /**
-     * backLin3 and backLin6 keep whatever visibility they had. Only the listed ones are forced
-     * visible before the optional hide.
+     * backLin6 keeps whatever visibility it had. Only the listed ones are forced visible before
+     * the optional hide.
      */
     private void setBackLayoutVisibility(LinearLayout linearLayout, boolean isAll) {
         backLin1.setVisibility(View.VISIBLE);
         backLin2.setVisibility(View.VISIBLE);
+        backLin3.setVisibility(View.VISIBLE);
         backLin4.setVisibility(View.VISIBLE);
         backLin5.setVisibility(View.VISIBLE);
         backLin7.setVisibility(View.VISIBLE);
@@ -2270,6 +2271,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener, C
                checkBox.setId(cutCheckBoxList1.size());
                 cutCheckBoxList.add(checkBox);
                 cutCheckBoxList1.add(new FilterCut(checkBox, JSONData.getString(c, "id"), 2));
+                if (checkBox.getText().equals("EX")) cutCheckBox3EXList.add(checkBox);
+                else if (checkBox.getText().equals("VG")) cutCheckBox3VGList.add(checkBox);
                 linearCut.addView(checkBox, layoutParams);
 
             } catch (Exception e) {
@@ -2289,6 +2292,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener, C
                 checkBox.setId(cutCheckBoxList1.size());
                 cutCheckBoxList.add(checkBox);
                 cutCheckBoxList1.add(new FilterCut(checkBox, JSONData.getString(c, "id"), 3));
+                if (checkBox.getText().equals("EX")) cutCheckBox3EXList.add(checkBox);
+                else if (checkBox.getText().equals("VG")) cutCheckBox3VGList.add(checkBox);
                 linearPolish.addView(checkBox, layoutParams);
 
             } catch (Exception e) {
@@ -2308,6 +2313,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener, C
                 checkBox.setOnCheckedChangeListener(this);
                 cutCheckBoxList.add(checkBox);
                 cutCheckBoxList1.add(new FilterCut(checkBox, JSONData.getString(c, "id"), 4));
+                if (checkBox.getText().equals("EX")) cutCheckBox3EXList.add(checkBox);
+                else if (checkBox.getText().equals("VG")) cutCheckBox3VGList.add(checkBox);
                 linearSymmetry.addView(checkBox, layoutParams);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -2705,7 +2712,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener, C
             }
         }
 
-        changeCheckEnable(cutCheckBoxList1.get(buttonView.getId()).getType(), totalChecked);
+        if (cutCheckBoxList.contains(buttonView))
+            changeCheckEnable(cutCheckBoxList1.get(buttonView.getId()).getType(), totalChecked);
 
         // A count of zero hides the badge instead of showing "0".
         if (totalChecked == 0) {
@@ -3419,7 +3427,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener, C
 
     private void setFilterValueOnDialog() {
         // The tab the dialog last closed on becomes the current tab again, so reopening shows the
-        // same section. Values outside 0 to 8 leave every section unarranged.
+        // same section. Values outside 0 to 9 leave every section unarranged.
         selected_filterParam = new Integer(final_selected_param);
         switch (final_selected_param) {
             case 0:
@@ -3447,6 +3455,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener, C
                 arrangeGUIFilter(layoutFluo, filter_fluorescence, iconFluo, R.drawable.f_icon_flurosence_c, txtLabelFluo);
                 break;
             case 8:
+                arrangeGUIFilter(layoutCarat, filter_carat, iconCarat, R.drawable.f_icon_carat_c, txtLabelCarat);
+                break;
+            case 9:
                 arrangeGUIFilter(layoutAdvance, filter_advance, iconAdvance, R.drawable.f_icon_cut_c, txtLableAdvance);
         }
         // The adapters take the saved position lists and mark those entries as selected.

@@ -116,7 +116,7 @@ public class InclusionFragment extends Fragment {
         txtPainting.setText(JSONData.getString(diamondDetailActivity.jsonObject, "painting"));
         txtProportion.setText(JSONData.getString(diamondDetailActivity.jsonObject, "proportion"));
         txtRatio.setText(JSONData.getString(diamondDetailActivity.jsonObject, "ratio"));
-        txtRemarks.setText(JSONData.getString(diamondDetailActivity.jsonObject, "ramarks"));
+        txtRemarks.setText(JSONData.getString(diamondDetailActivity.jsonObject, "remarks"));
         txtKeyToSymbol.setText(JSONData.getString(diamondDetailActivity.jsonObject, "key_to_symbols"));
         txtLabComment.setText(JSONData.getString(diamondDetailActivity.jsonObject, "report_comments"));
 

@@ -71,6 +71,9 @@ public class FloatLabel extends LinearLayout {
         addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         editText = new AppCompatEditText(context);
+        // A one-line field: callers that set a number input type then change no text (and fire no
+        // text watcher) by switching it from the multi-line default.
+        editText.setSingleLine(true);
         addView(editText, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 
         if (attrs != null) {
