@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,7 +29,18 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torvoro.dnavinchandra.AsynkTask.GetSettingTask;
 import com.torvoro.dnavinchandra.AsynkTask.MasterTask;
+import com.torvoro.dnavinchandra.UserInterface.DiamondCompareActivity;
+import com.torvoro.dnavinchandra.UserInterface.DiamondDetailActivity;
 import com.torvoro.dnavinchandra.UserInterface.DiamondFragment;
+import com.torvoro.dnavinchandra.UserInterface.FilterActivity;
+import com.torvoro.dnavinchandra.UserInterface.InclusionFragment;
+import com.torvoro.dnavinchandra.UserInterface.ParameterFragment;
+import com.torvoro.dnavinchandra.UserInterface.SearchActivity;
+import com.torvoro.dnavinchandra.UserInterface.StoneFragment;
+import com.torvoro.dnavinchandra.UserInterface.ViewImage;
+import com.torvoro.dnavinchandra.UserInterface.ViewPageGIA;
+import com.torvoro.dnavinchandra.helper.ItemTouchHelperAdapter;
+import com.torvoro.dnavinchandra.helper.SimpleItemTouchHelperCallback;
 import com.torvoro.dnavinchandra.Util.UserDataPreferences;
 
 import org.junit.Before;
@@ -461,5 +474,182 @@ public class DiamondTest {
         // back on All, "Add to Track" is offered again
         view = tapAndReload(R.id.frontLin1);
         assertEquals(View.VISIBLE, view.findViewById(R.id.backLin3).getVisibility());
+    }
+
+    /** Opens the detail of the listed stone with this stone id from its row's "view details". */
+    private DiamondDetailActivity detail(View view, String stone) {
+        rows(view).get(stoneIds(view).indexOf(stone)).findViewById(R.id.txtViewDetails).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DiamondDetailActivity.class.getName(), next.getComponent().getClassName());
+        DiamondDetailActivity detail = Robolectric.buildActivity(DiamondDetailActivity.class, next).setup().get();
+        layout(detail.getWindow().getDecorView());
+        return detail;
+    }
+
+    private static View tab(DiamondDetailActivity detail, Class<? extends Fragment> type) {
+        for (Fragment f : detail.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no tab " + type.getSimpleName());
+    }
+
+    @Test
+    public void compareShowsTheSelectedStonesReordersAndKeepsTwo() {
+        View view = tile(R.id.lin1);
+        List<String> picked = stoneIds(view).subList(0, 3);
+        selectRow(view, 0);
+        selectRow(view, 1);
+        selectRow(view, 2);
+        tap(view, R.id.backLin4);
+        Intent next = shadowOf(main).getNextStartedActivity();
+        DiamondCompareActivity compare = Robolectric.buildActivity(DiamondCompareActivity.class, next).setup().get();
+        RecyclerView columns = compare.findViewById(R.id.list);
+        layout(columns);
+        assertEquals(picked, columnStoneIds(columns));
+
+        new SimpleItemTouchHelperCallback((ItemTouchHelperAdapter) columns.getAdapter())
+                .onMove(columns, columns.findViewHolderForAdapterPosition(0), columns.findViewHolderForAdapterPosition(1));
+        layout(columns);
+        assertEquals(java.util.Arrays.asList(picked.get(1), picked.get(0), picked.get(2)), columnStoneIds(columns));
+
+        columns.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgCmpDelete).performClick();
+        layout(columns);
+        columns.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imgCmpDelete).performClick();
+        layout(columns);
+        assertEquals(java.util.Arrays.asList(picked.get(0), picked.get(2)), columnStoneIds(columns));
+    }
+
+    private static List<String> columnStoneIds(RecyclerView columns) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < columns.getAdapter().getItemCount(); i++) {
+            ids.add(text(columns.findViewHolderForAdapterPosition(i).itemView, R.id.txtStoneId));
+        }
+        return ids;
+    }
+
+    @Test
+    public void emptyResultOffersToSaveTheSearchAsWishList() {
+        tile(R.id.lin3);
+        View dialog = filterDialog();
+        withText(dialog.findViewById(R.id.shapeRecyclerView), "HEART").performClick();
+        section(dialog, R.id.layoutCarat);
+        caratRange(dialog, "5", "9");
+        tap(dialog, R.id.btnApply);
+        View view = listLoaded();
+        assertEquals("No Result found.", text(view, R.id.txtNoResult));
+
+        View wish = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((EditText) wish.findViewById(R.id.etWishListName)).setText("Big hearts");
+        tap(wish, R.id.txtExpiryDate);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        java.util.Calendar day = java.util.Calendar.getInstance();
+        day.add(java.util.Calendar.DATE, 20);
+        picker.updateDate(day.get(java.util.Calendar.YEAR), day.get(java.util.Calendar.MONTH), day.get(java.util.Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(wish, R.id.btnWishListOk);
+        waitFor(() -> my("wishlists").size() == 1);
+        JsonObject saved = my("wishlists").get(0).getAsJsonObject();
+        assertEquals("Big hearts", saved.get("name").getAsString());
+        assertEquals("HEART", saved.getAsJsonArray("shape").get(0).getAsJsonObject().get("name").getAsString());
+        assertEquals(5.0, saved.getAsJsonArray("carat").get(0).getAsJsonObject().get("from").getAsDouble(), 0);
+        java.util.Calendar expiry = java.util.Calendar.getInstance();
+        expiry.setTimeInMillis(saved.get("expire_date").getAsLong());
+        assertEquals(day.get(java.util.Calendar.DAY_OF_YEAR), expiry.get(java.util.Calendar.DAY_OF_YEAR));
+    }
+
+    @Test
+    public void detailShowsTheTabsAndTheShapeImageOpensTheStoneImages() {
+        View view = tile(R.id.lin1);
+        DiamondDetailActivity detail = detail(view, "DN1001");
+        JsonObject d = seedStone("DN1001");
+        assertEquals("ROUND-" + name(d, "color") + "-" + name(d, "clarity"), ((TextView) detail.findViewById(R.id.txtDetailTitle)).getText().toString());
+        assertEquals("Stone ID: DN1001", ((TextView) detail.findViewById(R.id.txtStoneId)).getText().toString());
+        ViewPager pager = detail.findViewById(R.id.tabanim_viewpager);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertEquals(d.get("certification_number").getAsString(), text(tab(detail, StoneFragment.class), R.id.txtCertNo));
+        assertEquals(name(d, "lab"), "GIA");
+        assertTrue(text(tab(detail, ParameterFragment.class), R.id.txtDepth).contains(d.get("depth").getAsString()));
+        pager.setCurrentItem(2);
+        layout(detail.getWindow().getDecorView());
+        View other = tab(detail, InclusionFragment.class);
+        assertEquals("Eye clean", text(other, R.id.txtRemarks));
+        assertEquals(View.VISIBLE, other.findViewById(R.id.linRemarks).getVisibility());
+        assertNotNull(((ImageView) other.findViewById(R.id.imgQRCode)).getDrawable());
+
+        // the old images service answers through the http proxy setting (the stand-in)
+        detail.findViewById(R.id.imgInAvtar).performClick();
+        waitFor(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent images = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ViewImage.class.getName(), images.getComponent().getClassName());
+        ViewImage viewer = Robolectric.buildActivity(ViewImage.class, images).setup().get();
+        assertEquals("1 / 2", ((TextView) viewer.findViewById(R.id.txtImageCount)).getText().toString());
+    }
+
+    @Test
+    public void certificateOpensTheLabReportForItsNumber() {
+        View view = tile(R.id.lin1);
+        for (String stone : new String[]{"DN1001", "DN1002"}) {
+            DiamondDetailActivity detail = detail(view, stone);
+            detail.findViewById(R.id.txtStoneId).performClick();
+            Intent next = shadowOf(detail).getNextStartedActivity();
+            assertEquals(ViewPageGIA.class.getName(), next.getComponent().getClassName());
+            ViewPageGIA report = Robolectric.buildActivity(ViewPageGIA.class, next).setup().get();
+            String url = shadowOf((WebView) report.findViewById(R.id.webView)).getLastLoadedUrl();
+            String cert = seedStone(stone).get("certification_number").getAsString();
+            if (name(seedStone(stone), "lab").equals("GIA")) {
+                assertTrue(url, url.startsWith("https://www.gia.edu/cs/Satellite?reportno=" + cert + "&"));
+            } else {
+                assertEquals("https://www.igiworldwide.com/verify.php?r=" + cert, url);
+            }
+        }
+    }
+
+    @Test
+    public void searchByStoneIdReturnsTheStoneAndAnUnknownIdIsRefused() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(context, SearchActivity.class)).setup().get();
+        ((EditText) search.findViewById(R.id.editText)).setText("DN1004");
+        search.findViewById(R.id.btnSearch).performClick();
+        waitFor(search::isFinishing);
+        assertEquals(11, shadowOf(search).getResultCode());
+        assertTrue(shadowOf(search).getResultIntent().getStringExtra("data").contains("\"stone_id\":\"DN1004\""));
+
+        SearchActivity again = Robolectric.buildActivity(SearchActivity.class, new Intent(context, SearchActivity.class)).setup().get();
+        ((EditText) again.findViewById(R.id.editText)).setText("NOPE404");
+        again.findViewById(R.id.btnSearch).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No Diamond Found"));
+        assertFalse(again.isFinishing());
+    }
+
+    @Test
+    public void filterScreenReturnsTheChosenFilter() {
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, new Intent(context, FilterActivity.class)).setup().get();
+        View root = filter.getWindow().getDecorView();
+        withText(filter.findViewById(R.id.frameContainer), "ROUND").performClick();
+        layout(root);
+        assertEquals("1", text(((RecyclerView) filter.findViewById(R.id.menuItemRecyclerView)).getChildAt(0), R.id.txtItemCount));
+        filter.findViewById(R.id.btnApply).performClick();
+        assertEquals(14, shadowOf(filter).getResultCode());
+        Intent result = shadowOf(filter).getResultIntent();
+        assertTrue(result.getStringExtra("filterDiscription").contains("ROUND"));
+        assertTrue(result.getStringExtra("filterRequestObject").contains(seedStone("DN1001").getAsJsonObject("shape").get("id").getAsString()));
+    }
+
+    @Test
+    public void ourDiamondAndFourCsShowTheirTexts() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView drawer = main.findViewById(R.id.kgDrawer);
+        layout(drawer);
+        drawer.getChildAt(7).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(withText(main.getWindow().getDecorView(), main.getString(R.string.rought_manufacture)));
+        layout(drawer);
+        drawer.getChildAt(8).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(withText(main.getWindow().getDecorView(), main.getString(R.string.diamond_carat)));
     }
 }
