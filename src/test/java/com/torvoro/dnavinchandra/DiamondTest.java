@@ -652,4 +652,96 @@ public class DiamondTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(withText(main.getWindow().getDecorView(), main.getString(R.string.diamond_carat)));
     }
+
+    // ---- rules the jobs rest on ----
+
+    @Test
+    public void filterDialogRefusesBadInputClearsAndReopensOnTheLastTab() {
+        tile(R.id.lin3);
+        View dialog = filterDialog();
+        section(dialog, R.id.layoutCarat);
+        caratRange(dialog, "0.30", "0.99");
+        tap(dialog, R.id.btnApply);
+        assertEquals("Please select Shape", ShadowToast.getTextOfLatestToast());
+        caratRange(dialog, "0.50", "0.60");
+        assertEquals("Size range conflict", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, ((ViewGroup) dialog.findViewById(R.id.linearCarat)).getChildCount());
+        section(dialog, R.id.layoutAdvance);
+        // the advance boxes share the cut boxes' check listener
+        tap(dialog, R.id.checkLetestListing);
+        assertTrue(((CheckBox) dialog.findViewById(R.id.checkLetestListing)).isChecked());
+
+        tap(dialog, R.id.btnClear);
+        assertEquals(0, ((ViewGroup) dialog.findViewById(R.id.linearCarat)).getChildCount());
+        assertEquals(View.GONE, dialog.findViewById(R.id.txtAdvaceCount).getVisibility());
+        section(dialog, R.id.layoutShape);
+        withText(dialog.findViewById(R.id.shapeRecyclerView), "ROUND").performClick();
+        tap(dialog, R.id.btnApply);
+        assertEquals("Please add Carat", ShadowToast.getTextOfLatestToast());
+
+        section(dialog, R.id.layoutCarat);
+        caratRange(dialog, "0.30", "0.99");
+        tap(dialog, R.id.btnApply);
+        listLoaded();
+        dialog = filterDialog();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.filter_carat).getVisibility());
+        assertEquals(View.GONE, dialog.findViewById(R.id.filter_advance).getVisibility());
+        assertEquals(1, ((ViewGroup) dialog.findViewById(R.id.linearCarat)).getChildCount());
+    }
+
+    @Test
+    public void listChecksRefuseWhatCannotBeDone() {
+        serverList("cart", new com.google.gson.JsonPrimitive(id("DN1001")));
+        View view = tile(R.id.lin1);
+        selectRow(view, stoneIds(view).indexOf("DN1001"));
+        tap(view, R.id.backLin2);
+        assertEquals("Selected Diamond is already in your Track or Cart.", snackbar());
+        tap(view, R.id.backLin4);
+        assertEquals("Cannot compare single item", snackbar());
+        assertEquals(1, my("cart").size());
+
+        // an empty result is tried again by a tap on its text
+        tile(R.id.lin3);
+        View dialog = filterDialog();
+        withText(dialog.findViewById(R.id.shapeRecyclerView), "HEART").performClick();
+        section(dialog, R.id.layoutCarat);
+        caratRange(dialog, "5", "9");
+        tap(dialog, R.id.btnApply);
+        view = listLoaded();
+        int searches = my("searches").size();
+        tap(view, R.id.txtNoResult);
+        view = listLoaded();
+        assertEquals(searches + 1, my("searches").size());
+        assertEquals("No Result found.", text(view, R.id.txtNoResult));
+    }
+
+    @Test
+    public void guestSeesOnePageWithoutPricesOrActions() {
+        UserDataPreferences.saveLoginStatus(context, false);
+        View view = tile(R.id.lin3);
+        List<View> rows = rows(view);
+        assertEquals(20, rows.size());
+        assertEquals("-", text(rows.get(0), R.id.txtPrice));
+        assertEquals(View.GONE, view.findViewById(R.id.layoutFront).getVisibility());
+        selectRow(view, 0);
+        tap(view, R.id.backLin2);
+        assertEquals("Please Login to use this feature", snackbar());
+        RecyclerView rv = view.findViewById(R.id.diamondRecyclerView);
+        rv.smoothScrollBy(0, 200);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(20, rv.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aResultFromTheDetailScreenReloadsTheList() {
+        View view = tile(R.id.lin1);
+        String stone = stoneIds(view).get(0);
+        rows(view).get(0).findViewById(R.id.txtViewDetails).performClick();
+        Intent detail = shadowOf(main).getNextStartedActivity();
+        serverList("cart", new com.google.gson.JsonPrimitive(id(stone)));
+        // DiamondDetailActivity answers 3 after it changed the stone; MainActivity passes it on to the list
+        shadowOf(main).receiveResult(detail, 3, new Intent());
+        view = listLoaded();
+        assertEquals(View.VISIBLE, rows(view).get(0).findViewById(R.id.txtcart).getVisibility());
+    }
 }
