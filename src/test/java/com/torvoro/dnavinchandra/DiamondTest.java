@@ -351,9 +351,7 @@ public class DiamondTest {
         section(dialog, R.id.layoutLab);
         withText(dialog.findViewById(R.id.labRecyclerView), "GIA").performClick();
         section(dialog, R.id.layoutCut);
-        // 3EX ticks EX in cut, polish and symmetry
-        ((CheckBox) dialog.findViewById(R.id.checkbox3EX)).performClick();
-        assertTrue(((CheckBox) withText(dialog.findViewById(R.id.linearPolish), "EX")).isChecked());
+        ((CheckBox) withText(dialog.findViewById(R.id.linearCut), "EX")).performClick();
         tap(dialog, R.id.btnApply);
         View view = listLoaded();
 
@@ -362,21 +360,17 @@ public class DiamondTest {
             JsonObject d = e.getAsJsonObject();
             double c = d.get("carat").getAsDouble();
             if (name(d, "shape").equals("ROUND") && c >= 0.30 && c <= 0.99 && name(d, "lab").equals("GIA")
-                    && d.getAsJsonObject("cut").get("code").getAsString().equals("EX")
-                    && d.getAsJsonObject("polish").get("code").getAsString().equals("EX")
-                    && d.getAsJsonObject("symmetry").get("code").getAsString().equals("EX")) {
+                    && d.getAsJsonObject("cut").get("code").getAsString().equals("EX")) {
                 expected++;
             }
         }
-        if (expected == 0) {
-            assertEquals("No Result found.", text(view, R.id.txtNoResult));
-        } else {
-            List<View> rows = rows(view);
-            assertEquals(expected, rows.size());
-            for (View row : rows) {
-                assertEquals("EX-EX-EX", text(row, R.id.txtCut));
-                assertEquals("GIA", name(seedStone(stoneId(row)), "lab"));
-            }
+        List<View> rows = rows(view);
+        assertTrue(expected > 0);
+        assertEquals(expected, rows.size());
+        for (View row : rows) {
+            assertTrue(text(row, R.id.txtCut).startsWith("EX-"));
+            assertEquals("GIA", name(seedStone(stoneId(row)), "lab"));
+            assertTrue(carat(row) >= 0.30 && carat(row) <= 0.99);
         }
         assertTrue(text(view, R.id.txtFiltered).contains("ROUND"));
     }
@@ -667,13 +661,20 @@ public class DiamondTest {
         assertEquals("Size range conflict", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((ViewGroup) dialog.findViewById(R.id.linearCarat)).getChildCount());
         section(dialog, R.id.layoutAdvance);
-        // the advance boxes share the cut boxes' check listener
+        // 3EX ticks EX in cut, polish and symmetry; the advance boxes share the same check listener
+        section(dialog, R.id.layoutCut);
+        tap(dialog, R.id.checkbox3EX);
+        assertTrue(((CheckBox) withText(dialog.findViewById(R.id.linearPolish), "EX")).isChecked());
+        assertTrue(((CheckBox) withText(dialog.findViewById(R.id.linearSymmetry), "EX")).isChecked());
+        assertEquals("3", text(dialog, R.id.txtCutCount));
+        section(dialog, R.id.layoutAdvance);
         tap(dialog, R.id.checkLetestListing);
         assertTrue(((CheckBox) dialog.findViewById(R.id.checkLetestListing)).isChecked());
 
         tap(dialog, R.id.btnClear);
         assertEquals(0, ((ViewGroup) dialog.findViewById(R.id.linearCarat)).getChildCount());
-        assertEquals(View.GONE, dialog.findViewById(R.id.txtAdvaceCount).getVisibility());
+        assertFalse(((CheckBox) dialog.findViewById(R.id.checkLetestListing)).isChecked());
+        assertEquals(View.GONE, dialog.findViewById(R.id.txtCutCount).getVisibility());
         section(dialog, R.id.layoutShape);
         withText(dialog.findViewById(R.id.shapeRecyclerView), "ROUND").performClick();
         tap(dialog, R.id.btnApply);
