@@ -352,6 +352,10 @@ public class DiamondTest {
         withText(dialog.findViewById(R.id.labRecyclerView), "GIA").performClick();
         section(dialog, R.id.layoutCut);
         ((CheckBox) withText(dialog.findViewById(R.id.linearCut), "EX")).performClick();
+        section(dialog, R.id.layoutAdvance);
+        ((com.torvoro.dnavinchandra.customcontroll.FloatLabel) dialog.findViewById(R.id.etFromTable)).getEditText().setText("57");
+        ((com.torvoro.dnavinchandra.customcontroll.FloatLabel) dialog.findViewById(R.id.etToTable)).getEditText().setText("59");
+        assertEquals("2", text(dialog, R.id.txtAdvaceCount));
         tap(dialog, R.id.btnApply);
         View view = listLoaded();
 
@@ -360,7 +364,8 @@ public class DiamondTest {
             JsonObject d = e.getAsJsonObject();
             double c = d.get("carat").getAsDouble();
             if (name(d, "shape").equals("ROUND") && c >= 0.30 && c <= 0.99 && name(d, "lab").equals("GIA")
-                    && d.getAsJsonObject("cut").get("code").getAsString().equals("EX")) {
+                    && d.getAsJsonObject("cut").get("code").getAsString().equals("EX")
+                    && d.get("table_per").getAsDouble() >= 57 && d.get("table_per").getAsDouble() <= 59) {
                 expected++;
             }
         }
