@@ -308,6 +308,10 @@ public class DiamondTest {
             assertEquals("ROUND", name(d, "shape"));
             assertTrue(d.get("carat").getAsDouble() <= 0.899);
             assertEquals(name(d, "color") + "-" + name(d, "clarity"), text(row, R.id.txtParam));
+            assertEquals(d.getAsJsonObject("cut").get("code").getAsString() + "-" + d.getAsJsonObject("polish").get("code").getAsString()
+                    + "-" + d.getAsJsonObject("symmetry").get("code").getAsString(), text(row, R.id.txtCut));
+            assertEquals(d.get("carat").getAsDouble(), carat(row), 0.001);
+            assertEquals(String.format(java.util.Locale.US, "%.2f%%", d.get("discount").getAsDouble()), text(row, R.id.txtDiscount));
             assertNotNull(((ImageView) row.findViewById(R.id.iconShape)).getDrawable());
             assertNotNull(((ImageView) row.findViewById(R.id.iconLab)).getDrawable());
             assertTrue(text(row, R.id.txtPrice).length() > 1);
