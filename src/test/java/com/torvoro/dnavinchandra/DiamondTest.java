@@ -1,6 +1,5 @@
 package com.torvoro.dnavinchandra;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
@@ -8,12 +7,10 @@ import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -103,7 +100,6 @@ public class DiamondTest {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");
             }
-            SystemClock.sleep(0);
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -112,10 +108,15 @@ public class DiamondTest {
         }
     }
 
-    /** MainActivity opens on Diamonds (drawer row 0); a tile opens the list. */
+    /** MainActivity, drawer row 0 Diamonds (the screen it opens on); a tile opens the list. */
     private View tile(int tileId) {
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView drawer = main.findViewById(R.id.kgDrawer);
+        layout(drawer);
+        drawer.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(main.currentFragment instanceof com.torvoro.dnavinchandra.UserInterface.DiamondFilterFragment);
         main.findViewById(tileId).performClick();
         return listLoaded();
     }
@@ -443,6 +444,8 @@ public class DiamondTest {
         JsonObject lot = my("lots").get(0).getAsJsonObject();
         assertEquals(1, lot.get("status").getAsInt());
         assertEquals(id(stone), lot.getAsJsonArray("diamonds").get(0).getAsJsonObject().get("id").getAsString());
+        waitFor(() -> org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog() != null
+                && "Conform Done.".equals(String.valueOf(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 
         view = listLoaded();
         selectRow(view, stoneIds(view).indexOf(stone));
@@ -460,14 +463,15 @@ public class DiamondTest {
         tap(view, R.id.backLin2);
         waitFor(() -> my("cart").size() == 1);
         assertEquals(id(first), my("cart").get(0).getAsString());
+        waitFor(() -> snackbar().equals("Diamond(s) added to your Cart."));
         view = listLoaded();
-        assertEquals("Diamond(s) added to your Cart.", snackbar());
         assertEquals(View.VISIBLE, rows(view).get(0).findViewById(R.id.txtcart).getVisibility());
 
         selectRow(view, 1);
         tap(view, R.id.backLin3);
         waitFor(() -> my("track").size() == 1);
         assertEquals(id(second), my("track").get(0).getAsString());
+        waitFor(() -> snackbar().equals("Diamond(s) added to your Track."));
         listLoaded();
 
         assertEquals(java.util.Collections.singletonList(first), stoneIds(tapAndReload(R.id.frontLin2)));
