@@ -189,6 +189,7 @@ public class StandInServer implements HttpHandler {
         String cartAnswer = CartRoutes.route(this, method, path, query, body, me); if (cartAnswer != null) return cartAnswer;
         String appointmentAnswer = AppointmentRoutes.route(this, method, path, query, body, me); if (appointmentAnswer != null) return appointmentAnswer;
         String notificationAnswer = NotificationRoutes.route(this, method, path, query, body, me); if (notificationAnswer != null) return notificationAnswer;
+        String diamondAnswer = DiamondRoutes.route(this, method, path, query, body, me); if (diamondAnswer != null) return diamondAnswer;
         return fail("Unknown call: " + method + " " + (host == null ? "" : host + "/") + path);
     }
 
