@@ -1,8 +1,8 @@
 /*
  * The stand-in server's diamond calls: search over the seeded inventory (seed.diamonds) with the
- * app's filter object, sort and paging; cart, track and confirm per user; wish lists from a saved
- * search; search by stone id or certificate; and the old images service and lab report pages that
- * reach the server through the http.proxyHost setting.
+ * app's filter object, sort and paging; cart and track per user; wish lists from a saved
+ * search; search by stone id or certificate; and the old images and mail services that reach the
+ * server through the http.proxyHost setting.
  */
 package stubserver;
 
@@ -50,10 +50,8 @@ final class DiamondRoutes {
                 return searchByIdCert(s, body, me);
             case "Service/GeneralService.svc/GetStoneImages":
                 return stoneImages(s, param(query, "stoneID"));
-            case "cs/Satellite":
-                return report(s, param(query, "reportno"), "GIA");
-            case "verify.php":
-                return report(s, param(query, "r"), "IGI");
+            case "wcfservices/GenerelService.svc/MailToOther":
+                return mail(body, me);
             default:
                 return null;
         }
@@ -369,7 +367,7 @@ final class DiamondRoutes {
         return StandInServer.ok(data);
     }
 
-    // ---- the old images service and the lab report pages ----
+    // ---- the old images and mail services ----
 
     private static String stoneImages(StandInServer s, String stoneId) {
         JsonObject o = new JsonObject();
@@ -382,21 +380,18 @@ final class DiamondRoutes {
         return o.toString();
     }
 
-    private static String report(StandInServer s, String certificate, String lab) {
-        for (JsonElement e : s.seed.getAsJsonArray("diamonds")) {
-            JsonObject d = e.getAsJsonObject();
-            if (StandInServer.str(d, "certification_number").equals(certificate)
-                    && StandInServer.str(d.getAsJsonObject("lab"), "name").equals(lab)) {
-                JsonObject r = new JsonObject();
-                r.addProperty("report", certificate);
-                for (String k : new String[]{"shape", "color", "clarity", "cut", "polish", "symmetry", "fluorescence"}) {
-                    r.addProperty(k, StandInServer.str(d.getAsJsonObject(k), "name"));
-                }
-                r.add("carat", d.get("carat"));
-                return StandInServer.ok(r);
-            }
+    /**
+     * The old mail service: keeps the mail in the sender's "mails" list, as sent, and answers {Key}
+     * in that service's own form.
+     */
+    private static String mail(JsonObject body, JsonObject me) {
+        JsonObject o = new JsonObject();
+        boolean sent = me != null && StandInServer.str(body, "ToEmailId").contains("@");
+        if (sent) {
+            StandInServer.my(me, "mails").add(body.deepCopy());
         }
-        return StandInServer.fail("No " + lab + " report " + certificate);
+        o.addProperty("Key", sent);
+        return o.toString();
     }
 
     private static String param(String query, String name) {

@@ -32,6 +32,7 @@ import com.torvoro.dnavinchandra.UserInterface.DiamondFragment;
 import com.torvoro.dnavinchandra.UserInterface.KGDealDetailActivity;
 import com.torvoro.dnavinchandra.UserInterface.MyDiamondDetailActivity;
 import com.torvoro.dnavinchandra.UserInterface.OfferActivity;
+import com.torvoro.dnavinchandra.Util.UserDataPreferences;
 import com.torvoro.dnavinchandra.customcontroll.FloatLabel;
 
 import org.json.JSONArray;
@@ -219,6 +220,8 @@ public class CartTest {
 
     @Test
     public void wishListListsRunsAndDeletesSavedSearches() throws Exception {
+        new com.torvoro.dnavinchandra.AsynkTask.MasterTask(app).execute();
+        waitFor("the masters", () -> UserDataPreferences.getMasters(app) != null);
         list("wishlists").add(wish("w1", "Round whites", "{\"color\":[{\"id\":\"5f000000000000000000000d\",\"name\":\"G\"}]}"));
         list("wishlists").add(wish("w2", "Yellow fancies", "{\"fancycolor\":[{\"id\":\"x\",\"name\":\"Yellow\"}]}"));
         MainActivity main = openDrawerRow(5);
@@ -230,13 +233,15 @@ public class CartTest {
         assertTrue(shows(first, "G"));
         assertTrue(shows(row(rows, "Yellow fancies"), "Color : Yellow"));
 
-        swipeOpen(first);
-        first.findViewById(R.id.txtDeleteFromWishList).performClick();
+        View yellow = row(rows, "Yellow fancies");
+        swipeOpen(yellow);
+        yellow.findViewById(R.id.txtDeleteFromWishList).performClick();
         clickOk();
         waitFor("one left", () -> list("wishlists").size() == 1 && rows.getAdapter().getItemCount() == 1);
         assertEquals("Removed from wish list", ShadowToast.getTextOfLatestToast());
 
-        row(rows, "Yellow fancies").findViewById(R.id.linWishListMain).performClick();
+        // a tap runs the saved search: DN1001 is the one round G FL GIA stone of 0.30-0.99 ct
+        row(rows, "Round whites").findViewById(R.id.linWishListMain).performClick();
         idle();
         Fragment search = null;
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
@@ -244,11 +249,13 @@ public class CartTest {
                 search = f;
             }
         }
-        assertTrue(search != null && search.getArguments().getString("wishListSearchData").contains("Yellow fancies"));
+        RecyclerView stones = (RecyclerView) search.getView().findViewById(R.id.diamondRecyclerView);
+        waitFor("the saved search's stones", () -> stones.getAdapter() != null && stones.getAdapter().getItemCount() == 1
+                && shows(stones, "DN1001"));
 
         main.getSupportFragmentManager().popBackStackImmediate();
         idle();
-        View last = row(rows, "Yellow fancies");
+        View last = row(rows, "Round whites");
         swipeOpen(last);
         last.findViewById(R.id.txtDeleteFromWishList).performClick();
         clickOk();

@@ -596,6 +596,23 @@ public class DiamondTest {
     }
 
     @Test
+    public void mailFromTheListGoesThroughTheOldMailService() {
+        View view = tile(R.id.lin1);
+        tap(view, R.id.backLin6);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etMailAddress)).setText("buyer@example.com");
+        ((EditText) dialog.findViewById(R.id.etMailSubject)).setText("Stones");
+        dialog.findViewById(R.id.btnMailOk).performClick();
+        assertEquals("Please fill all the necessary fields.", snackbar());
+        ((EditText) dialog.findViewById(R.id.etMailMessage)).setText("Have a look");
+        dialog.findViewById(R.id.btnMailOk).performClick();
+        waitFor(() -> "Email successfully sent".equals(snackbar()));
+        JsonObject mail = my("mails").get(0).getAsJsonObject();
+        assertEquals("buyer@example.com", mail.get("ToEmailId").getAsString());
+        assertEquals("Have a look", mail.get("BodyMessage").getAsString());
+    }
+
+    @Test
     public void certificateOpensTheLabReportForItsNumber() {
         View view = tile(R.id.lin1);
         for (String stone : new String[]{"DN1001", "DN1002"}) {
