@@ -164,13 +164,20 @@ public class NotificationTest {
 
     @Test
     public void viewScreenHostsTheCartOrTheDealsItWasOpenedFor() throws Exception {
+        synchronized (server) {
+            StandInServer.my(customer, "cart").add("5f0000000000000000000064");
+        }
         NotificationViewActivity cart = Robolectric.buildActivity(NotificationViewActivity.class,
                 new Intent(context, NotificationViewActivity.class).putExtra("open", 5)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Cart", cart.getSupportActionBar().getTitle().toString());
         Fragment shownCart = cart.getSupportFragmentManager().findFragmentById(R.id.nav_contentframe);
         assertTrue(shownCart instanceof CartFragment);
-        assertTrue(shownCart.getView() != null);
+        android.support.v7.widget.RecyclerView stones = (android.support.v7.widget.RecyclerView) shownCart.getView().findViewById(R.id.diamondRecyclerView);
+        waitFor(() -> stones.getAdapter() != null && stones.getAdapter().getItemCount() == 1);
+        synchronized (server) {
+            StandInServer.my(customer, "cart").remove(0);
+        }
 
         NotificationViewActivity deals = Robolectric.buildActivity(NotificationViewActivity.class,
                 new Intent(context, NotificationViewActivity.class).putExtra("open", 13)).setup().get();

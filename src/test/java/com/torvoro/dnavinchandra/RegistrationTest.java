@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.coruscate.filepicker.FileChooser;
 import com.google.gson.JsonObject;
 import com.torvoro.dnavinchandra.LogInSignUp.LoginActivity;
+import com.torvoro.dnavinchandra.MainActivity;
 import com.torvoro.dnavinchandra.Util.AppConstant;
 import com.torvoro.dnavinchandra.registration.BankDetailFragment;
 import com.torvoro.dnavinchandra.registration.CompanyDetailFragment;
@@ -180,6 +181,19 @@ public class RegistrationTest {
         login.findViewById(R.id.openSignUpBtn).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent opened = shadowOf(login).getNextStartedActivity();
+        assertEquals(NewRegistrationActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(countries().size(), opened.getStringArrayListExtra("country").size());
+    }
+
+    @Test
+    public void guestBannerSignUpLinkOpensTheSameForm() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        TextView banner = (TextView) main.findViewById(R.id.txtSignUpLogin);
+        assertTrue(banner.isShown());
+        android.text.Spanned text = (android.text.Spanned) banner.getText();
+        text.getSpans(0, text.length(), android.text.style.ClickableSpan.class)[0].onClick(banner);
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        Intent opened = shadowOf(main).getNextStartedActivity();
         assertEquals(NewRegistrationActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(countries().size(), opened.getStringArrayListExtra("country").size());
     }
