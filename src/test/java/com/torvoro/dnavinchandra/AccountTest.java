@@ -146,7 +146,8 @@ public class AccountTest {
                 && UserDataPreferences.getDollarValue(context) == 66.5
                 && UserDataPreferences.getCustomerDiscount(context) == 2.0);
         assertTrue(new JSONObject(UserDataPreferences.getMasters(context)).has("SHAPE"));
-        assertTrue(UserDataPreferences.getFilterCategoryItemData(context, "CUT").contains("EXCELLENT"));
+        // the Cut filter's symmetry list comes from the SYMMETRY master
+        assertTrue(new JSONObject(UserDataPreferences.getFilterCategoryItemData(context, "CUT")).getJSONArray("SYMETRY").length() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
     }
