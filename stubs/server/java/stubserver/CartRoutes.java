@@ -1,5 +1,5 @@
 /*
- * Stand-in calls of the cart area (issue 6): the cart list and removal, confirming stones into a
+ * Stand-in calls of the cart area: the cart list and removal, confirming stones into a
  * lot, My Diamonds (lots by status, reject), deals and offers (list, approve, reject, apply), the
  * wish list (list, delete), and the old AddToDeal service reached through the proxy setting.
  *
