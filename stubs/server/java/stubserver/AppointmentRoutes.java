@@ -22,6 +22,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import static stubserver.StandInServer.asSeen;
 import static stubserver.StandInServer.fail;
 import static stubserver.StandInServer.my;
 import static stubserver.StandInServer.ok;
@@ -239,7 +240,7 @@ final class AppointmentRoutes {
         return null;
     }
 
-    /** The diamonds asked for, in the order asked, each with the user's cart and track state. */
+    /** The diamonds asked for, in the order asked, each as the user sees it. */
     private static String byIds(StandInServer s, JsonObject me, JsonObject body) {
         JsonArray ids = diamondIds(s, body);
         if (ids == null) {
@@ -247,10 +248,7 @@ final class AppointmentRoutes {
         }
         JsonArray list = new JsonArray();
         for (JsonElement id : ids) {
-            JsonObject diamond = diamond(s, id.getAsString()).deepCopy();
-            diamond.addProperty("in_cart", my(me, "cart").contains(id));
-            diamond.addProperty("in_track", my(me, "track").contains(id));
-            list.add(diamond);
+            list.add(asSeen(s.diamond(id.getAsString()), me));
         }
         return ok(list);
     }
@@ -277,7 +275,7 @@ final class AppointmentRoutes {
             return ids;
         }
         for (JsonElement e : body.getAsJsonArray("diamonds")) {
-            if (diamond(s, e.getAsString()) == null) {
+            if (s.diamond(e.getAsString()) == null) {
                 return null;
             }
             if (!ids.contains(new JsonPrimitive(e.getAsString()))) {
@@ -285,15 +283,6 @@ final class AppointmentRoutes {
             }
         }
         return ids;
-    }
-
-    private static JsonObject diamond(StandInServer s, String id) {
-        for (JsonElement e : s.seed.getAsJsonArray("diamonds")) {
-            if (str(e.getAsJsonObject(), "id").equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static JsonObject find(JsonObject me, String id) {

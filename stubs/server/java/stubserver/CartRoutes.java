@@ -22,8 +22,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.time.Instant;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -92,35 +90,10 @@ public final class CartRoutes {
 
     // ---- diamonds as the user sees them ----
 
-    private static JsonObject seedDiamond(StandInServer s, String idOrStone) {
-        for (JsonElement e : s.seed.getAsJsonArray("diamonds")) {
-            JsonObject d = e.getAsJsonObject();
-            if (StandInServer.str(d, "id").equals(idOrStone) || StandInServer.str(d, "stone_id").equals(idOrStone)) {
-                return d;
-            }
-        }
-        return null;
-    }
-
-    /** The diamond with the user's own in_cart, in_track and is_confirmed; null for an unknown id. */
+    /** The diamond as the user sees it (StandInServer.asSeen); null for an unknown id. */
     static JsonObject view(StandInServer s, JsonObject user, String id) {
-        JsonObject d = seedDiamond(s, id);
-        if (d == null) {
-            return null;
-        }
-        d = d.deepCopy();
-        String key = StandInServer.str(d, "id");
-        d.addProperty("in_cart", contains(StandInServer.my(user, "cart"), key));
-        d.addProperty("in_track", contains(StandInServer.my(user, "track"), key));
-        int confirmed = 0;
-        for (JsonElement l : StandInServer.my(user, "lots")) {
-            int status = l.getAsJsonObject().get("status").getAsInt();
-            if (status != 3 && lotHolds(l.getAsJsonObject(), key)) {
-                confirmed = status;
-            }
-        }
-        d.addProperty("is_confirmed", confirmed);
-        return d;
+        JsonObject d = s.diamond(id);
+        return d == null ? null : StandInServer.asSeen(d, user);
     }
 
     private static JsonArray views(StandInServer s, JsonObject user, JsonArray ids) {
@@ -132,24 +105,6 @@ public final class CartRoutes {
             }
         }
         return out;
-    }
-
-    private static boolean contains(JsonArray ids, String id) {
-        for (JsonElement e : ids) {
-            if (e.getAsString().equals(id)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static boolean lotHolds(JsonObject lot, String id) {
-        for (JsonElement d : lot.getAsJsonArray("diamonds")) {
-            if (StandInServer.str(d.getAsJsonObject(), "id").equals(id)) {
-                return true;
-            }
-        }
-        return false;
     }
 
     private static List<String> ids(JsonObject body, String key) {
@@ -396,11 +351,10 @@ public final class CartRoutes {
      */
     private static String addToDeal(StandInServer s, String query, JsonObject body, JsonObject me) {
         JsonObject answer = new JsonObject();
-        Map<String, String> params = query(query);
         JsonObject user = me;
         if (user == null) {
             for (JsonObject u : s.users.values()) {
-                if (StandInServer.str(u, "username").equals(params.get("userName"))) {
+                if (StandInServer.str(u, "username").equals(StandInServer.param(query, "userName"))) {
                     user = u;
                 }
             }
@@ -409,7 +363,7 @@ public final class CartRoutes {
         JsonArray diamonds = new JsonArray();
         String problem = user == null ? "Please login" : !request.has("Discount") ? "Please give a discount" : null;
         if (problem == null) {
-            for (String stock : params.getOrDefault("lstStockId", "").split(",")) {
+            for (String stock : StandInServer.param(query, "lstStockId").split(",")) {
                 JsonObject d = view(s, user, stock.trim());
                 if (d == null) {
                     problem = "Unknown stock id " + stock;
@@ -435,22 +389,6 @@ public final class CartRoutes {
         answer.addProperty("Key", true);
         answer.addProperty("Value", "Deal created");
         return answer.toString();
-    }
-
-    private static Map<String, String> query(String query) {
-        Map<String, String> out = new LinkedHashMap<>();
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                int eq = pair.indexOf('=');
-                try {
-                    out.put(URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8"),
-                            eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-                } catch (UnsupportedEncodingException e) {
-                    throw new IllegalStateException(e);
-                }
-            }
-        }
-        return out;
     }
 
     // ---- wish list ----

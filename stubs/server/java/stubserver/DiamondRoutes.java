@@ -10,7 +10,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.time.Instant;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
@@ -49,7 +48,7 @@ final class DiamondRoutes {
             case "v1/diamonds/search-by-id-cert":
                 return searchByIdCert(s, body, me);
             case "Service/GeneralService.svc/GetStoneImages":
-                return stoneImages(s, param(query, "stoneID"));
+                return stoneImages(s, StandInServer.param(query, "stoneID"));
             case "wcfservices/GenerelService.svc/MailToOther":
                 return mail(body, me);
             default:
@@ -68,7 +67,7 @@ final class DiamondRoutes {
         JsonArray all = s.seed.getAsJsonArray("diamonds");
         for (int i = all.size() - 1; i >= 0; i--) {
             // newest first: the seed lists the stones in the order they were added
-            JsonObject d = asSeen(all.get(i).getAsJsonObject(), me);
+            JsonObject d = StandInServer.asSeen(all.get(i).getAsJsonObject(), me);
             if (inTab(d, key, me) && matches(d, body, s.seed.getAsJsonObject("masters").getAsJsonArray("CUT_GROUP"))) {
                 found.add(d);
             }
@@ -105,27 +104,6 @@ final class DiamondRoutes {
         return StandInServer.ok(data);
     }
 
-    /** A copy of the stone with in_cart, in_track, in_appointment and is_confirmed as this user sees them. */
-    private static JsonObject asSeen(JsonObject stone, JsonObject me) {
-        JsonObject d = stone.deepCopy();
-        if (me == null) {
-            return d;
-        }
-        String id = StandInServer.str(d, "id");
-        d.addProperty("in_cart", contains(StandInServer.my(me, "cart"), id));
-        d.addProperty("in_track", contains(StandInServer.my(me, "track"), id));
-        d.addProperty("in_appointment", appointmentIds(me).contains(id));
-        int confirmed = 0;
-        for (JsonElement lot : StandInServer.my(me, "lots")) {
-            int status = lot.getAsJsonObject().has("status") ? lot.getAsJsonObject().get("status").getAsInt() : 1;
-            if (status != 3 && lotHas(lot.getAsJsonObject(), id)) {
-                confirmed = status;
-            }
-        }
-        d.addProperty("is_confirmed", confirmed);
-        return d;
-    }
-
     private static boolean inTab(JsonObject d, int key, JsonObject me) {
         switch (key) {
             case 2:
@@ -145,7 +123,7 @@ final class DiamondRoutes {
     private static boolean matches(JsonObject d, JsonObject f, JsonArray cutGroups) {
         for (String[] k : ID_KEYS) {
             if (f.has(k[0]) && f.getAsJsonArray(k[0]).size() > 0
-                    && !contains(f.getAsJsonArray(k[0]), masterId(d, k[1]))) {
+                    && !StandInServer.contains(f.getAsJsonArray(k[0]), masterId(d, k[1]))) {
                 return false;
             }
         }
@@ -183,7 +161,7 @@ final class DiamondRoutes {
     private static boolean inCutGroup(JsonObject d, JsonArray chosen, JsonArray cutGroups) {
         for (JsonElement g : cutGroups) {
             JsonObject group = g.getAsJsonObject();
-            if (!contains(chosen, StandInServer.str(group, "id"))) {
+            if (!StandInServer.contains(chosen, StandInServer.str(group, "id"))) {
                 continue;
             }
             String grade = StandInServer.str(group, "name").substring(1);
@@ -234,41 +212,6 @@ final class DiamondRoutes {
         return d.has(key) && d.get(key).isJsonObject() ? StandInServer.str(d.getAsJsonObject(key), "id") : "";
     }
 
-    private static boolean contains(JsonArray array, String value) {
-        for (JsonElement e : array) {
-            String v = e.isJsonObject() ? StandInServer.str(e.getAsJsonObject(), "id") : e.getAsString();
-            if (v.equals(value)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
-    private static List<String> appointmentIds(JsonObject me) {
-        List<String> ids = new ArrayList<>();
-        for (JsonElement a : StandInServer.my(me, "appointments")) {
-            if (a.isJsonObject() && a.getAsJsonObject().has("diamonds")) {
-                for (JsonElement d : a.getAsJsonObject().getAsJsonArray("diamonds")) {
-                    ids.add(d.isJsonObject() ? StandInServer.str(d.getAsJsonObject(), "id") : d.getAsString());
-                }
-            }
-        }
-        return ids;
-    }
-
-    private static boolean lotHas(JsonObject lot, String id) {
-        return lot.has("diamonds") && contains(lot.getAsJsonArray("diamonds"), id);
-    }
-
-    private static JsonObject stone(StandInServer s, String id) {
-        for (JsonElement d : s.seed.getAsJsonArray("diamonds")) {
-            if (StandInServer.str(d.getAsJsonObject(), "id").equals(id)) {
-                return d.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
     // ---- the user's cart, track and confirmed lots ----
 
     private static String addTo(StandInServer s, JsonObject body, JsonObject me, String list, String done) {
@@ -278,11 +221,11 @@ final class DiamondRoutes {
         JsonArray ids = new JsonArray();
         for (JsonElement e : body.has("diamonds") ? body.getAsJsonArray("diamonds") : new JsonArray()) {
             String id = e.isJsonObject() ? StandInServer.str(e.getAsJsonObject(), "id") : e.getAsString();
-            if (stone(s, id) == null) {
+            if (s.diamond(id) == null) {
                 return StandInServer.fail("Unknown diamond " + id);
             }
-            if (contains(StandInServer.my(me, "cart"), id) || contains(StandInServer.my(me, "track"), id)) {
-                return StandInServer.fail("Diamond " + StandInServer.str(stone(s, id), "stone_id") + " is already in your Cart or Track.");
+            if (StandInServer.contains(StandInServer.my(me, "cart"), id) || StandInServer.contains(StandInServer.my(me, "track"), id)) {
+                return StandInServer.fail("Diamond " + StandInServer.str(s.diamond(id), "stone_id") + " is already in your Cart or Track.");
             }
             ids.add(id);
         }
@@ -354,7 +297,7 @@ final class DiamondRoutes {
             JsonObject d = e.getAsJsonObject();
             if (!text.isEmpty() && (text.equalsIgnoreCase(StandInServer.str(d, "stone_id"))
                     || text.equals(StandInServer.str(d, "certification_number")))) {
-                data.add(asSeen(d, me));
+                data.add(StandInServer.asSeen(d, me));
             }
         }
         if (data.size() == 0) {
@@ -392,20 +335,5 @@ final class DiamondRoutes {
         }
         o.addProperty("Key", sent);
         return o.toString();
-    }
-
-    private static String param(String query, String name) {
-        if (query != null) {
-            for (String pair : query.split("&")) {
-                if (pair.startsWith(name + "=")) {
-                    try {
-                        return java.net.URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
-                    } catch (java.io.UnsupportedEncodingException e) {
-                        return pair.substring(name.length() + 1);
-                    }
-                }
-            }
-        }
-        return "";
     }
 }

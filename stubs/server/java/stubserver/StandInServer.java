@@ -288,6 +288,71 @@ public class StandInServer implements HttpHandler {
         return ok(data);
     }
 
+    // ---- the seeded diamonds as each user sees them ----
+
+    /** The seeded diamond with this id or stone id, or null. */
+    JsonObject diamond(String idOrStone) {
+        for (JsonElement e : seed.getAsJsonArray("diamonds")) {
+            JsonObject d = e.getAsJsonObject();
+            if (str(d, "id").equals(idOrStone) || str(d, "stone_id").equals(idOrStone)) {
+                return d;
+            }
+        }
+        return null;
+    }
+
+    /** A copy of the stone with in_cart, in_track, in_appointment and is_confirmed as this user sees them. */
+    static JsonObject asSeen(JsonObject stone, JsonObject me) {
+        JsonObject d = stone.deepCopy();
+        if (me == null) {
+            return d;
+        }
+        String id = str(d, "id");
+        d.addProperty("in_cart", contains(my(me, "cart"), id));
+        d.addProperty("in_track", contains(my(me, "track"), id));
+        boolean inAppointment = false;
+        for (JsonElement a : my(me, "appointments")) {
+            inAppointment |= a.getAsJsonObject().has("diamonds") && contains(a.getAsJsonObject().getAsJsonArray("diamonds"), id);
+        }
+        d.addProperty("in_appointment", inAppointment);
+        int confirmed = 0;
+        for (JsonElement lot : my(me, "lots")) {
+            int status = lot.getAsJsonObject().get("status").getAsInt();
+            if (status != 3 && contains(lot.getAsJsonObject().getAsJsonArray("diamonds"), id)) {
+                confirmed = status;
+            }
+        }
+        d.addProperty("is_confirmed", confirmed);
+        return d;
+    }
+
+    /** Whether the array holds the id, as a string or as an object's "id". */
+    static boolean contains(JsonArray array, String id) {
+        for (JsonElement e : array) {
+            String v = e.isJsonObject() ? str(e.getAsJsonObject(), "id") : e.getAsString();
+            if (v.equals(id)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** One parameter of a URL query, decoded; "" when absent. */
+    static String param(String query, String name) {
+        if (query != null) {
+            for (String pair : query.split("&")) {
+                if (pair.startsWith(name + "=")) {
+                    try {
+                        return java.net.URLDecoder.decode(pair.substring(name.length() + 1), "UTF-8");
+                    } catch (java.io.UnsupportedEncodingException e) {
+                        return pair.substring(name.length() + 1);
+                    }
+                }
+            }
+        }
+        return "";
+    }
+
     // ---- helpers ----
 
     /** One of the user's own lists, created empty on first use. */

@@ -133,7 +133,8 @@ public class MainActivity extends AppCompatActivity {
         } else if (resultCode == 1001) {
             setDrawerDetail();
         } else if (resultCode != RESULT_CANCELED) {
-            currentFragment.onActivityResult(requestCode, resultCode, data);
+            // The fragment on screen gets the result, also one pushed on top of currentFragment.
+            getSupportFragmentManager().findFragmentById(R.id.nav_contentframe).onActivityResult(requestCode, resultCode, data);
         }
     }
 

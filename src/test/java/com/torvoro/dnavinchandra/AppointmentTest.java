@@ -1,6 +1,5 @@
 package com.torvoro.dnavinchandra;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -14,7 +13,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -41,10 +39,15 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StandInServer;
 
+import static com.torvoro.dnavinchandra.Screens.layout;
+import static com.torvoro.dnavinchandra.Screens.row;
+import static com.torvoro.dnavinchandra.Screens.scrollStopped;
+import static com.torvoro.dnavinchandra.Screens.snackbar;
+import static com.torvoro.dnavinchandra.Screens.text;
+import static com.torvoro.dnavinchandra.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -418,61 +421,4 @@ public class AppointmentTest {
         return shadowOf(main).getNextStartedActivity();
     }
 
-    private static void layout(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        int width = list.getWidth() > 0 ? list.getWidth() : 480;
-        int height = list.getHeight() > 0 ? list.getHeight() : 800;
-        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, width, height);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            list.scrollToPosition(position);
-            layout(list);
-            holder = list.findViewHolderForAdapterPosition(position);
-        }
-        if (holder == null) {
-            throw new AssertionError("row " + position + " is not laid out");
-        }
-        return holder.itemView;
-    }
-
-    /** Tells the list's scroll listeners that a scroll came to rest, as a finger lifted does. */
-    private static void scrollStopped(RecyclerView list) throws Exception {
-        java.lang.reflect.Field field = RecyclerView.class.getDeclaredField("mScrollListeners");
-        field.setAccessible(true);
-        for (RecyclerView.OnScrollListener l : new ArrayList<>((java.util.List<RecyclerView.OnScrollListener>) field.get(list))) {
-            l.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
-        }
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String snackbar(Activity activity) {
-        TextView bar = (TextView) activity.findViewById(R.id.snackbar_text);
-        return bar == null ? null : bar.getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(50);
-        }
-    }
 }

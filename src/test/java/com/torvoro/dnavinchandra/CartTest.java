@@ -1,6 +1,5 @@
 package com.torvoro.dnavinchandra;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -49,11 +48,12 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileReader;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import stubserver.CartRoutes;
 import stubserver.StandInServer;
 
+import static com.torvoro.dnavinchandra.Screens.text;
+import static com.torvoro.dnavinchandra.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -591,20 +591,6 @@ public class CartTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
     }
 
-    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("Timed out waiting for " + what);
-            }
-            Thread.sleep(50);
-        }
-    }
-
     private static void clickOk() {
         idle();
         ((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -633,14 +619,6 @@ public class CartTest {
 
     private static int itemCount(RecyclerView rows) {
         return rows.isShown() ? rows.getAdapter().getItemCount() : 0;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     /** The row (list child) showing the text, or null. */

@@ -52,10 +52,11 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileReader;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StandInServer;
 
+import static com.torvoro.dnavinchandra.Screens.text;
+import static com.torvoro.dnavinchandra.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -89,24 +90,6 @@ public class DiamondTest {
     }
 
     // ---- helpers ----
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
-    }
 
     /** MainActivity, drawer row 0 Diamonds (the screen it opens on); a tile opens the list. */
     private View tile(int tileId) {
@@ -164,10 +147,6 @@ public class DiamondTest {
             }
         }
         return rows;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     private static String stoneId(View row) {
@@ -248,8 +227,7 @@ public class DiamondTest {
     }
 
     private String snackbar() {
-        TextView bar = main.getWindow().getDecorView().findViewById(R.id.snackbar_text);
-        return bar == null ? "" : bar.getText().toString();
+        return Screens.snackbar(main);
     }
 
     private void okOnAlert() {

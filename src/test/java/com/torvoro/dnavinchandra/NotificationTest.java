@@ -37,10 +37,14 @@ import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StandInServer;
 
+import static com.torvoro.dnavinchandra.Screens.layout;
+import static com.torvoro.dnavinchandra.Screens.row;
+import static com.torvoro.dnavinchandra.Screens.scrollStopped;
+import static com.torvoro.dnavinchandra.Screens.text;
+import static com.torvoro.dnavinchandra.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -248,54 +252,4 @@ public class NotificationTest {
         return next[0];
     }
 
-    private static void layout(RecyclerView list) {
-        shadowOf(Looper.getMainLooper()).idle();
-        int width = list.getWidth() > 0 ? list.getWidth() : 480;
-        int height = list.getHeight() > 0 ? list.getHeight() : 800;
-        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, width, height);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        if (holder == null) {
-            list.scrollToPosition(position);
-            layout(list);
-            holder = list.findViewHolderForAdapterPosition(position);
-        }
-        if (holder == null) {
-            throw new AssertionError("row " + position + " is not laid out");
-        }
-        return holder.itemView;
-    }
-
-    /** Tells the list's scroll listeners that a scroll came to rest, as a finger lifted does. */
-    @SuppressWarnings("unchecked")
-    private static void scrollStopped(RecyclerView list) throws Exception {
-        layout(list);
-        java.lang.reflect.Field field = RecyclerView.class.getDeclaredField("mScrollListeners");
-        field.setAccessible(true);
-        for (RecyclerView.OnScrollListener l : new ArrayList<>((java.util.List<RecyclerView.OnScrollListener>) field.get(list))) {
-            l.onScrollStateChanged(list, RecyclerView.SCROLL_STATE_IDLE);
-        }
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            Thread.sleep(50);
-        }
-    }
 }

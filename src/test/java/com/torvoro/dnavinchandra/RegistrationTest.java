@@ -42,10 +42,11 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Scanner;
-import java.util.function.BooleanSupplier;
 
 import stubserver.StandInServer;
 
+import static com.torvoro.dnavinchandra.Screens.snackbar;
+import static com.torvoro.dnavinchandra.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -68,24 +69,6 @@ public class RegistrationTest {
     }
 
     // ---- helpers ----
-
-    private static void waitFor(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("timed out");
-            }
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
 
     /** The country list as the app's callers put it in the extra "country". */
     private static ArrayList<String> countries() throws Exception {
@@ -128,10 +111,6 @@ public class RegistrationTest {
 
     private static String message(AlertDialog dialog) {
         return shadowOf(dialog).getMessage().toString();
-    }
-
-    private static String snackbar(Activity activity) {
-        return ((TextView) activity.findViewById(android.R.id.content).getRootView().findViewById(R.id.snackbar_text)).getText().toString();
     }
 
     private static View step(com.torvoro.dnavinchandra.registration.RegistrationActivity wizard, Class<?> kind) {

@@ -264,8 +264,6 @@ public class DiamondFilterFragment extends Fragment implements View.OnClickListe
         // Sets the title to "Diamonds", resets the host's selected position to 0 and refreshes its
         // adapter.
         mainActivity.setActionbarTitle(TAG);
-        // Results that MainActivity forwards (detail, offer) go to the list now on screen.
-        mainActivity.currentFragment = fragment;
         mainActivity.mCurrentSelectedPosition = 0;
         mainActivity.adapter.notifyDataSetChanged();
     }
