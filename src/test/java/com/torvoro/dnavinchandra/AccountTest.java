@@ -50,6 +50,7 @@ import java.util.ArrayList;
 import stubserver.StandInServer;
 
 import static com.torvoro.dnavinchandra.Screens.snackbar;
+import static com.torvoro.dnavinchandra.Screens.text;
 import static com.torvoro.dnavinchandra.Screens.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -260,6 +261,16 @@ public class AccountTest {
         assertTrue(main.getSharedPreferences("material_showcaseview_prefs", Context.MODE_PRIVATE).getAll().isEmpty());
         assertTrue(shown(main) instanceof DiamondFilterFragment);
         assertEquals("Diamonds", main.getSupportActionBar().getTitle().toString());
+
+        // with INR the cart shows DN1001's rap price of 1800 at the saved rate
+        StandInServer.my(server.user("customer@example.com"), "cart").add("5f0000000000000000000064");
+        main.findViewById(R.id.imgSetting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.radioINRCurrency).performClick();
+        clickRow(main, 1);
+        RecyclerView cart = (RecyclerView) main.findViewById(R.id.diamondRecyclerView);
+        waitFor(() -> cart.getAdapter().getItemCount() > 0 && "119700.00".equals(text(Screens.row(cart, 0), R.id.txtPrice)));
+        StandInServer.my(server.user("customer@example.com"), "cart").remove(0);
     }
 
     @Test
