@@ -147,6 +147,8 @@ public class AccountTest {
         assertTrue(UserDataPreferences.isLogin(context));
         assertTrue(server.loggedIn("customer@example.com"));
         assertFalse(UserDataPreferences.getToken(context).isEmpty());
+        // the customer's settings come with the login, so discounts count from the first session
+        waitFor(() -> UserDataPreferences.getCustomerDiscount(context) == 2.0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         assertEquals("Asha", ((TextView) main.findViewById(R.id.txtDrawerName)).getText().toString());
         assertEquals("customer@example.com", ((TextView) main.findViewById(R.id.txtDrawerEmail)).getText().toString());
@@ -194,8 +196,10 @@ public class AccountTest {
         waitFor(() -> server.resetCode("reset@example.com") != null
                 && "Forgot code is send to your email address,please check.".equals(snackbar(login)));
 
-        ForgotPassWordActivity reset = Robolectric.buildActivity(ForgotPassWordActivity.class).setup().get();
-        ((EditText) reset.findViewById(R.id.etEmailId)).setText("reset@example.com");
+        Intent open = shadowOf(login).getNextStartedActivity();
+        assertEquals(ForgotPassWordActivity.class.getName(), open.getComponent().getClassName());
+        ForgotPassWordActivity reset = Robolectric.buildActivity(ForgotPassWordActivity.class, open).setup().get();
+        assertEquals("reset@example.com", ((EditText) reset.findViewById(R.id.etEmailId)).getText().toString());
         ((EditText) reset.findViewById(R.id.etForgotCode)).setText("wrong-code");
         ((EditText) reset.findViewById(R.id.etPasswordNew)).setText("fresh22");
         ((EditText) reset.findViewById(R.id.etPasswordReNew)).setText("fresh22");

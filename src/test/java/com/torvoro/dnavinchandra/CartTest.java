@@ -31,6 +31,7 @@ import com.torvoro.dnavinchandra.UserInterface.DiamondFragment;
 import com.torvoro.dnavinchandra.UserInterface.KGDealDetailActivity;
 import com.torvoro.dnavinchandra.UserInterface.MyDiamondDetailActivity;
 import com.torvoro.dnavinchandra.UserInterface.OfferActivity;
+import com.torvoro.dnavinchandra.Util.AppConstant;
 import com.torvoro.dnavinchandra.Util.UserDataPreferences;
 import com.torvoro.dnavinchandra.customcontroll.FloatLabel;
 
@@ -384,11 +385,21 @@ public class CartTest {
         }
         assertEquals(-20.0, net / rap * 100 - 100, 0.01);
 
+        // a second counter-offer right after the first: the newest one is what the list and the details show
+        ((CheckBox) dealRow(rows, "2").findViewById(R.id.checkbox)).setChecked(true);
+        idle();
+        discount = ((FloatLabel) dealRow(rows, "2").findViewById(R.id.etDiscount)).getEditText();
+        discount.setText("-22");
+        discount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        main.findViewById(R.id.btnUpdate).performClick();
+        waitFor("the second update", () -> deal("da").getAsJsonArray("diamonds").get(0).getAsJsonObject().getAsJsonArray("bargains").size() == 4);
+
         // approve deal b: it closes and the list reloads without it
         ((CheckBox) dealRow(rows, "1").findViewById(R.id.checkbox)).setChecked(true);
         main.findViewById(R.id.btnConfirm).performClick();
         clickOk();
         waitFor("the approval", () -> deal("db").get("status").getAsInt() == 1 && rows.getChildCount() == 1);
+        assertEquals("-22.00", ((FloatLabel) dealRow(rows, "2").findViewById(R.id.etDiscount)).getEditText().getText().toString());
 
         // deal a opens its details; rejecting there closes it and the list reloads
         dealRow(rows, "2").findViewById(R.id.offerRow).performClick();
@@ -398,6 +409,9 @@ public class CartTest {
         idle();
         RecyclerView stones = (RecyclerView) detail.findViewById(R.id.recDealDetailRecyclerView);
         assertTrue(row(stones, "DN1001") != null && row(stones, "DN1002") != null);
+        JsonArray sent = deal("da").getAsJsonArray("diamonds");
+        assertEquals(AppConstant.getRoundValue(lastBargain(sent.get(0))), ((FloatLabel) row(stones, "DN1001").findViewById(R.id.etDiscount)).getEditText().getText().toString());
+        assertEquals(AppConstant.getRoundValue(lastBargain(sent.get(1))), ((FloatLabel) row(stones, "DN1002").findViewById(R.id.etDiscount)).getEditText().getText().toString());
         detail.findViewById(R.id.btnReject).performClick();
         clickOk();
         waitFor("the rejection", () -> detail.isFinishing());

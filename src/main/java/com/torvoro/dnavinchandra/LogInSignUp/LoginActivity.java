@@ -31,10 +31,12 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.torvoro.dnavinchandra.AsynkTask.GetRequestTask;
+import com.torvoro.dnavinchandra.AsynkTask.GetSettingTask;
 import com.torvoro.dnavinchandra.AsynkTask.MasterTask;
 import com.torvoro.dnavinchandra.AsynkTask.PostRequestTask;
 import com.torvoro.dnavinchandra.MainActivity;
 import com.torvoro.dnavinchandra.R;
+import com.torvoro.dnavinchandra.UserInterface.ForgotPassWordActivity;
 import com.torvoro.dnavinchandra.Util.AppConstant;
 import com.torvoro.dnavinchandra.Util.Constants;
 import com.torvoro.dnavinchandra.Util.CustomProgressDialog;
@@ -429,6 +431,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 												overridePendingTransition(R.anim.animation, R.anim.animation2);
 
 												new MasterTask(LoginActivity.this).execute();
+												new GetSettingTask(LoginActivity.this).execute();
 											} else {
 												AppConstant.showSingleButtonAlertDialog(LoginActivity.this, "Message", JSONData.getString(jsonObject, "message"));
 											}
@@ -611,7 +614,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 	 * Sends the email to the forgot-password endpoint. It always returns true, whatever the
 	 * network state or server reply.
 	 */
-	private boolean forgotPassword(String str) {
+	private boolean forgotPassword(final String str) {
 		if(AppConstant.isNetworkAvailable(this)){
 			try {
 				JSONStringer jsonStringer=new JSONStringer()
@@ -637,13 +640,14 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 							if (progressDialog.isShowing()) {
 								progressDialog.dismiss();
 							}
-							// Non-200 replies show nothing. A 200 shows a success note or the
-							// server's message for six seconds.
+							// Non-200 replies show nothing. A 200 shows a success note and opens the
+							// reset screen, or shows the server's message for six seconds.
 							if(Integer.parseInt(result[0]) == 200) {
 								JSONObject jsonObject = new JSONObject(result[1]);
 
 								if(JSONData.getBoolean(jsonObject, "flag")) {
 									alertMsgView.show("Message", "Forgot code is send to your email address,please check.", 6000, 0);
+									startActivity(new Intent(LoginActivity.this, ForgotPassWordActivity.class).putExtra("email", str));
 								} else {
 									alertMsgView.show(JSONData.getString(jsonObject, "message"), "Message", 6000, 1);
 								}

@@ -159,8 +159,9 @@ public class DiamondData {
             // null.
             JSONArray array = JSONData.getJSONArray(object, "bargains");
 
-            // Only the last two bargains are read
-            for (int i = array.length() - 1; i >= 0; i--) {
+            // Only the last two bargains are read, the older first, so the newest of each kind
+            // wins
+            for (int i = Math.max(array.length() - 2, 0); i < array.length(); i++) {
                 try {
                     JSONObject o = array.getJSONObject(i);
                     // Each entry updates only one of the two discounts, chosen by its byAdmin
@@ -169,12 +170,6 @@ public class DiamondData {
                         this.adminDiscount = JSONData.getDoubleDefNull(o, "discount");
                     } else {
                         this.clientDiscount = JSONData.getDoubleDefNull(o, "discount");
-                    }
-                    // With five bargains (indices 0 to 4) the loop handles 4, then 3, and breaks
-                    // when i equals 3. With a single bargain the check never matches and the loop
-                    // ends after index 0.
-                    if (i == array.length() - 2) {
-                        break;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -53,6 +53,7 @@ public class ForgotPassWordActivity extends AppCompatActivity implements View.On
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forgot_pass_word);
         ButterKnife.inject(this);
+        etEmailId.setText(getIntent().getStringExtra("email"));
 
         customMessageView = new CustomMessageView(this);
         setUpToolbar();
