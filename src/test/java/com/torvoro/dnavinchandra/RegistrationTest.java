@@ -130,6 +130,9 @@ public class RegistrationTest {
 
         NewRegistrationActivity activity = Robolectric.buildActivity(NewRegistrationActivity.class, opened).setup().get();
         View form = activity.findViewById(R.id.nav_contentframe);
+        // the one-page form shows its own login fields and Submit, and no wizard Next or user type
+        assertTrue(form.findViewById(R.id.btnSubmit).isShown() && form.findViewById(R.id.etConfirmPassword).isShown());
+        assertFalse(form.findViewById(R.id.txtNext).isShown() || form.findViewById(R.id.spinnerUserType).isShown());
         type(form, R.id.etFirstName, "Nina");
         type(form, R.id.etLastName, "Rao");
         type(form, R.id.etUsername, "nina");
@@ -152,6 +155,40 @@ public class RegistrationTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         assertEquals("Nina", TestServer.login(activity, "nina@example.com", "pass123").getJSONObject("user").getString("first_name"));
+    }
+
+    @Test
+    public void aChangedCountryOrStateDropsThePlacesPickedBelowIt() throws Exception {
+        // India / Gujarat / Ahmedabad, then Maharashtra; and India / Gujarat, then Belgium
+        String[][] probes = {{"Maharashtra", "Pune", "Select City"}, {"Belgium", "Antwerp Province", "Select State"}};
+        for (String[] probe : probes) {
+            String name = probe[0].toLowerCase();
+            Intent intent = new Intent(context, NewRegistrationActivity.class).putStringArrayListExtra("country", countries());
+            NewRegistrationActivity activity = Robolectric.buildActivity(NewRegistrationActivity.class, intent).setup().get();
+            View form = activity.findViewById(R.id.nav_contentframe);
+            type(form, R.id.etFirstName, "Ravi");
+            type(form, R.id.etLastName, "Sen");
+            type(form, R.id.etUsername, name);
+            type(form, R.id.etPassword, "pass123");
+            type(form, R.id.etConfirmPassword, "pass123");
+            type(form, R.id.etEmail, name + "@example.com");
+            type(form, R.id.etAddress1, "1 Main Road");
+            pickPlace(form, "India", "Gujarat", "Ahmedabad");
+            Spinner changed = (Spinner) form.findViewById(probe[0].equals("Belgium") ? R.id.spinnerCountry : R.id.spinnerState);
+            Spinner below = (Spinner) form.findViewById(probe[0].equals("Belgium") ? R.id.spinnerState : R.id.spinnerCity);
+            pick(changed, probe[0]);
+            waitFor(() -> indexOf(below, probe[1]) >= 0);
+            assertEquals("- " + probe[2] + " -", below.getSelectedItem());
+            form.findViewById(R.id.btnSubmit).performClick();
+
+            assertEquals("Registration successful. You can now log in.", message(dialogAfter(null)));
+            JsonObject stored = server.user(name + "@example.com");
+            assertEquals(name, stored.get("username").getAsString());
+            assertFalse(stored.has("city"));
+            assertEquals(probe[0].equals("Belgium") ? "5f000000000000000000004d" : "5f000000000000000000004c", stored.get("country").getAsString());
+            assertEquals(probe[0].equals("Belgium"), !stored.has("state"));
+            ShadowAlertDialog.reset();
+        }
     }
 
     @Test
@@ -232,6 +269,9 @@ public class RegistrationTest {
                 Robolectric.buildActivity(com.torvoro.dnavinchandra.registration.RegistrationActivity.class, intent).setup().get();
 
         View profile = wizard.currentFragment.getView();
+        // the first step shows Next and the user type; the login fields come in the last step
+        assertTrue(profile.findViewById(R.id.txtNext).isShown() && profile.findViewById(R.id.spinnerUserType).isShown());
+        assertFalse(profile.findViewById(R.id.btnSubmit).isShown() || profile.findViewById(R.id.etUsername).isShown());
         profile.findViewById(R.id.txtNext).performClick();
         assertEquals("please select user type", snackbar(wizard));
         pick((Spinner) profile.findViewById(R.id.spinnerUserType), "Customer");

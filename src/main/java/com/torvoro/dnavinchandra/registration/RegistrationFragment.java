@@ -261,6 +261,15 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
         spinnerUserType=(Spinner)view.findViewById(R.id.spinnerUserType);
         spinnerKam=(Spinner)view.findViewById(R.id.spinnerKam);
 
+        // The shared layout is set up for the wizard's first step; the one-page form submits
+        // with its own login fields and has no user type.
+        btnSubmit.setVisibility(View.VISIBLE);
+        etUsername.setVisibility(View.VISIBLE);
+        etPassword.setVisibility(View.VISIBLE);
+        etConfirmPassword.setVisibility(View.VISIBLE);
+        txtNext.setVisibility(View.GONE);
+        spinnerUserType.setVisibility(View.GONE);
+
     }
 
     @Override
@@ -274,6 +283,8 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
                 // Changing country resets both state and city to a single placeholder with id "0"
                 // in both lists. This restores the name/id alignment that setAdapter left
                 // incomplete, because it added no ids for state and city.
+                statePosition = 0;
+                cityPosition = 0;
                 stateIdList.clear();
                 stateList.clear();
                 cityIdList.clear();
@@ -344,6 +355,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
                 }
                 // A new state clears the cities of the previous one before the request below
                 // refills them.
+                cityPosition = 0;
                 cityIdList.clear();
                 cityList.clear();
                 cityList.add("- Select City -");

@@ -222,6 +222,8 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 // dependent lists and re-adds the placeholder with id "0". Index 0 of each list
                 // stays the placeholder, so name and id lists keep the same positions as the
                 // spinner.
+                statePosition = 0;
+                cityPosition = 0;
                 stateList.clear();
                 stateIdList.clear();
                 cityList.clear();
@@ -296,6 +298,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                     statePosition = position;
                 }
                 // A state change resets only the city list; the country and its states are kept.
+                cityPosition = 0;
                 cityList.clear();
                 cityIdList.clear();
                 cityList.add("- Select City -");
