@@ -1,66 +1,27 @@
 package com.torvoro.dnavinchandra.recyclerviewflexibledivider;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.Rect;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
+import android.support.v7.widget.DividerItemDecoration;
 
 /**
- * Draws a 1px line right of every column of a horizontal list except the last, and leaves 1px
- * of room for it beside each such column.
+ * Draws the list divider right of every column of a horizontal list.
  */
-public class VerticalDividerItemDecoration extends RecyclerView.ItemDecoration {
+public class VerticalDividerItemDecoration extends DividerItemDecoration {
 
-    private static final int DIVIDER_COLOR = 0xFFDDDDDD;
-    private static final int DIVIDER_SIZE = 1;
-
-    private final Paint paint;
-
-    private VerticalDividerItemDecoration() {
-        paint = new Paint();
-        paint.setColor(DIVIDER_COLOR);
-        paint.setStyle(Paint.Style.FILL);
+    private VerticalDividerItemDecoration(Context context) {
+        super(context, HORIZONTAL);
     }
 
-    private static boolean isLast(View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
-        return position == RecyclerView.NO_POSITION || position >= state.getItemCount() - 1;
-    }
-
-    @Override
-    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        outRect.set(0, 0, isLast(view, parent, state) ? 0 : DIVIDER_SIZE, 0);
-    }
-
-    @Override
-    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
-        int top = parent.getPaddingTop();
-        int bottom = parent.getHeight() - parent.getPaddingBottom();
-        for (int i = 0; i < parent.getChildCount(); i++) {
-            View child = parent.getChildAt(i);
-            // Hidden columns (GONE views still take a slot) and the last column get no line.
-            if (child.getVisibility() != View.VISIBLE || isLast(child, parent, state)) {
-                continue;
-            }
-            RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
-            int left = child.getRight() + params.rightMargin + Math.round(child.getTranslationX());
-            c.drawRect(left, top, left + DIVIDER_SIZE, bottom, paint);
-        }
-    }
-
-    /**
-     * Builds the decoration. The line is 1px of a light grey whatever the screen density, so the
-     * context is not needed for it.
-     */
     public static class Builder {
 
+        private final Context context;
+
         public Builder(Context context) {
+            this.context = context;
         }
 
         public VerticalDividerItemDecoration build() {
-            return new VerticalDividerItemDecoration();
+            return new VerticalDividerItemDecoration(context);
         }
     }
 }

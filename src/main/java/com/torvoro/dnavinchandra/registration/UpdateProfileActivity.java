@@ -21,7 +21,7 @@ public class UpdateProfileActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_update_profile);
+        setContentView(R.layout.activity_new_registration);
         setUpToolbar();
         // On recreation the fragment manager restores the form itself.
         if (savedInstanceState == null) {
