@@ -43,6 +43,7 @@ import com.torvoro.dnavinchandra.UserInterface.FourCsFragment;
 import com.torvoro.dnavinchandra.UserInterface.KGDealFragment;
 import com.torvoro.dnavinchandra.UserInterface.MyDiamondFragment;
 import com.torvoro.dnavinchandra.UserInterface.OurDiamondFragment;
+import com.torvoro.dnavinchandra.UserInterface.SearchActivity;
 import com.torvoro.dnavinchandra.UserInterface.SettingFragment;
 import com.torvoro.dnavinchandra.UserInterface.WishlistFragment;
 import com.torvoro.dnavinchandra.Util.AppConstant;
@@ -85,6 +86,7 @@ public class MainActivity extends AppCompatActivity {
     private MenuItem itemFilter, itemNotification, itemRemove;
     private View drawer_header;
     private String strUpdateProfile;
+    private String strSearch;
     private RelativeLayout relativeLayoutCart;
 
     /**
@@ -132,6 +134,20 @@ public class MainActivity extends AppCompatActivity {
             adapter.notifyDataSetChanged();
         } else if (resultCode == 1001) {
             setDrawerDetail();
+        } else if (resultCode == 11) {
+            // A search hit: its text is offered again by the next search, and its first stone
+            // opens on the detail screen with the search's action row.
+            strSearch = data.getStringExtra("search");
+            try {
+                JSONObject jsonObject = new JSONObject(data.getStringExtra("data")).getJSONArray("data").getJSONObject(0);
+                AppConstant.setQRDetails(jsonObject);
+                Intent diamondDetail = new Intent(MainActivity.this, DiamondDetailActivity.class);
+                diamondDetail.putExtra("data", jsonObject.toString());
+                diamondDetail.putExtra("isFromSearch", true);
+                startActivityForResult(diamondDetail, 12);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
         } else if (resultCode != RESULT_CANCELED) {
             // The fragment on screen gets the result, also one pushed on top of currentFragment.
             getSupportFragmentManager().findFragmentById(R.id.nav_contentframe).onActivityResult(requestCode, resultCode, data);
@@ -632,6 +648,10 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.itemSearch) {
+            Intent i = new Intent(MainActivity.this, SearchActivity.class);
+            i.putExtra("search", strSearch);
+            startActivityForResult(i, 1);
+            overridePendingTransition(R.anim.animation, R.anim.animation2);
         } else if (item.getItemId() == R.id.action_notification) {
         } else {
             return super.onOptionsItemSelected(item);

@@ -610,20 +610,34 @@ public class DiamondTest {
     }
 
     @Test
-    public void searchByStoneIdReturnsTheStoneAndAnUnknownIdIsRefused() {
-        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, new Intent(context, SearchActivity.class)).setup().get();
-        ((EditText) search.findViewById(R.id.editText)).setText("DN1004");
-        search.findViewById(R.id.btnSearch).performClick();
+    public void toolbarSearchOpensTheStoneWithItsActionRowAndAnUnknownIdIsRefused() {
+        tile(R.id.lin1);
+        SearchActivity search = search(null, "DN1004");
         waitFor(search::isFinishing);
-        assertEquals(11, shadowOf(search).getResultCode());
-        assertTrue(shadowOf(search).getResultIntent().getStringExtra("data").contains("\"stone_id\":\"DN1004\""));
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(DiamondDetailActivity.class.getName(), next.getComponent().getClassName());
+        DiamondDetailActivity detail = Robolectric.buildActivity(DiamondDetailActivity.class, next).setup().get();
+        assertEquals("Stone ID: DN1004", ((TextView) detail.findViewById(R.id.txtStoneId)).getText().toString());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layoutBack).getVisibility());
 
-        SearchActivity again = Robolectric.buildActivity(SearchActivity.class, new Intent(context, SearchActivity.class)).setup().get();
-        ((EditText) again.findViewById(R.id.editText)).setText("NOPE404");
-        again.findViewById(R.id.btnSearch).performClick();
+        SearchActivity again = search("DN1004", "NOPE404");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No Diamond Found"));
         assertFalse(again.isFinishing());
+    }
+
+    /** Taps the list's toolbar Search item and searches for the text on the screen it opens, which shows the last search first. */
+    private SearchActivity search(String last, String text) {
+        main.findViewById(R.id.itemSearch).performClick();
+        Intent open = shadowOf(main).peekNextStartedActivity();
+        assertEquals(SearchActivity.class.getName(), open.getComponent().getClassName());
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, open).setup().get();
+        EditText box = search.findViewById(R.id.editText);
+        assertEquals(last == null ? "" : last, box.getText().toString());
+        box.setText(text);
+        search.findViewById(R.id.btnSearch).performClick();
+        return search;
     }
 
     @Test

@@ -203,8 +203,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener, C
     }
 
     /**
-     * The search item stays hidden, as in menu_main. Its view is looked up once the toolbar has
-     * built the menu, because the back bar showcase points at it.
+     * The search item shows here only. Its view is looked up once the toolbar has built the
+     * menu, because the back bar showcase points at it.
      */
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -212,7 +212,6 @@ public class DiamondFragment extends Fragment implements View.OnClickListener, C
         menu.findItem(R.id.action_filter).setVisible(false);
         menu.findItem(R.id.itemRemove).setVisible(false);
         menu.findItem(R.id.itemDelete).setVisible(false);
-        menu.findItem(R.id.itemSearch).setVisible(false);
         mainActivity.getWindow().getDecorView().post(new Runnable() {
             @Override
             public void run() {
