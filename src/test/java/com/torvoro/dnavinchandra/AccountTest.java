@@ -147,6 +147,7 @@ public class AccountTest {
         assertTrue(UserDataPreferences.isLogin(context));
         assertTrue(server.loggedIn("customer@example.com"));
         assertFalse(UserDataPreferences.getToken(context).isEmpty());
+        assertEquals("customer", UserDataPreferences.getUserName(context));
         // the customer's settings come with the login, so discounts count from the first session
         waitFor(() -> UserDataPreferences.getCustomerDiscount(context) == 2.0);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();

@@ -36,7 +36,6 @@ import com.torvoro.dnavinchandra.Util.UserDataPreferences;
 import com.torvoro.dnavinchandra.customcontroll.FloatLabel;
 
 import org.json.JSONArray;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -90,12 +89,6 @@ public class CartTest {
         synchronized (server) {
             user.remove("my");
         }
-    }
-
-    @After
-    public void noProxy() {
-        System.clearProperty("http.proxyHost");
-        System.clearProperty("http.proxyPort");
     }
 
     // ------------------------------------------------------------------ cart
@@ -464,29 +457,6 @@ public class CartTest {
         RecyclerView deals = (RecyclerView) main.findViewById(R.id.recDealRecyclerView);
         waitFor("the new deal", () -> deals.getChildCount() == 1);
         assertEquals("5", text(deals.getChildAt(0), R.id.txtTotalPcs));
-    }
-
-    @Test
-    public void createDealPostsToTheOldServiceWhichStoresTheDeal() throws Exception {
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.getPort()));
-        DealActivity create = Robolectric.buildActivity(DealActivity.class, dealIntent()).setup().get();
-        idle();
-        assertEquals("1", text(create, R.id.txtTotalPcs));
-        assertEquals("-19.63", text(create, R.id.txtKgDiscount));
-        EditText discount = ((FloatLabel) create.findViewById(R.id.etOfferDiscount)).getEditText();
-        discount.setText("-22");
-        discount.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        assertEquals("1404.00", ((FloatLabel) create.findViewById(R.id.etOfferPrice)).getEditText().getText().toString());
-        assertEquals("645.84", ((FloatLabel) create.findViewById(R.id.etOfferAmount)).getEditText().getText().toString());
-
-        create.findViewById(R.id.btnDone).performClick();
-        waitFor("the stored deal", () -> create.isFinishing());
-        assertEquals("Deal created", ShadowToast.getTextOfLatestToast());
-        JsonObject deal = list("deals").get(0).getAsJsonObject();
-        assertEquals(text(create, R.id.txtName), deal.get("name").getAsString());
-        assertEquals(-22.0, lastBargain(deal.getAsJsonArray("diamonds").get(0)), 1e-9);
-        assertEquals(1404.0, deal.getAsJsonObject("request").get("Price").getAsDouble(), 1e-9);
     }
 
     @Test

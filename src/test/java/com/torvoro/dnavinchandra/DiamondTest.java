@@ -26,6 +26,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torvoro.dnavinchandra.AsynkTask.GetSettingTask;
 import com.torvoro.dnavinchandra.AsynkTask.MasterTask;
+import com.torvoro.dnavinchandra.UserInterface.DealActivity;
 import com.torvoro.dnavinchandra.UserInterface.DiamondCompareActivity;
 import com.torvoro.dnavinchandra.UserInterface.DiamondDetailActivity;
 import com.torvoro.dnavinchandra.UserInterface.DiamondFragment;
@@ -39,6 +40,7 @@ import com.torvoro.dnavinchandra.UserInterface.ViewPageGIA;
 import com.torvoro.dnavinchandra.helper.ItemTouchHelperAdapter;
 import com.torvoro.dnavinchandra.helper.SimpleItemTouchHelperCallback;
 import com.torvoro.dnavinchandra.Util.UserDataPreferences;
+import com.torvoro.dnavinchandra.customcontroll.FloatLabel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -610,21 +612,62 @@ public class DiamondTest {
     }
 
     @Test
-    public void toolbarSearchOpensTheStoneWithItsActionRowAndAnUnknownIdIsRefused() {
+    public void toolbarSearchOpensTheStoneWhoseActionRowCartsDealsAndConfirmsIt() {
         tile(R.id.lin1);
-        SearchActivity search = search(null, "DN1004");
+        DiamondDetailActivity detail = searched(null, "DN1036");
+        assertEquals("Stone ID: DN1036", text(detail, R.id.txtStoneId));
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.layoutBack).getVisibility());
+        detail.findViewById(R.id.backLin2).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals(3, shadowOf(detail).getResultCode());
+        assertEquals(id("DN1036"), my("cart").get(0).getAsString());
+
+        // now in the cart: Add to Cart is refused here and sends nothing
+        detail = searched("DN1036", "DN1036");
+        detail.findViewById(R.id.backLin2).performClick();
+        assertEquals("Selected stone is already in your Cart! You can't add Diamond to the Cart", Screens.snackbar(detail));
+        assertEquals(1, my("cart").size());
+
+        detail.findViewById(R.id.backLin5).performClick();
+        Intent offer = shadowOf(detail).getNextStartedActivity();
+        assertEquals(1, offer.getIntExtra("dealPcs", 0));
+        assertEquals(2.20, offer.getDoubleExtra("dealCts", 0), 1e-9);
+        assertEquals(3400.00, offer.getDoubleExtra("dealRapPrice", 0), 1e-9);
+        assertEquals(-31.69, offer.getDoubleExtra("dealDiscount", 0), 1e-9);
+        assertEquals(2322.54, offer.getDoubleExtra("dealPrice", 0), 1e-6);
+        DealActivity deal = Robolectric.buildActivity(DealActivity.class, offer).setup().get();
+        assertTrue(text(deal, R.id.txtName).endsWith(" customer"));
+        EditText discount = ((FloatLabel) deal.findViewById(R.id.etOfferDiscount)).getEditText();
+        discount.setText("-33");
+        discount.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("2278.00", ((FloatLabel) deal.findViewById(R.id.etOfferPrice)).getEditText().getText().toString());
+        assertEquals("5011.60", ((FloatLabel) deal.findViewById(R.id.etOfferAmount)).getEditText().getText().toString());
+        deal.findViewById(R.id.btnDone).performClick();
+        waitFor(deal::isFinishing);
+        assertEquals("Deal created", ShadowToast.getTextOfLatestToast());
+        JsonObject stored = my("deals").get(0).getAsJsonObject();
+        assertEquals(text(deal, R.id.txtName), stored.get("name").getAsString());
+        assertEquals(2278.0, stored.getAsJsonObject("request").get("Price").getAsDouble(), 1e-9);
+
+        detail.findViewById(R.id.backLin1).performClick();
+        okOnAlert();
+        waitFor(detail::isFinishing);
+        assertEquals(id("DN1036"), my("lots").get(0).getAsJsonObject().getAsJsonArray("diamonds").get(0).getAsJsonObject().get("id").getAsString());
+
+        SearchActivity again = search("DN1036", "NOPE404");
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No Diamond Found"));
+        assertFalse(again.isFinishing());
+    }
+
+    /** Searches from the list's toolbar and opens the detail that the hit starts from the list. */
+    private DiamondDetailActivity searched(String last, String text) {
+        SearchActivity search = search(last, text);
         waitFor(search::isFinishing);
         shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivity(), shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(DiamondDetailActivity.class.getName(), next.getComponent().getClassName());
-        DiamondDetailActivity detail = Robolectric.buildActivity(DiamondDetailActivity.class, next).setup().get();
-        assertEquals("Stone ID: DN1004", ((TextView) detail.findViewById(R.id.txtStoneId)).getText().toString());
-        assertEquals(View.VISIBLE, detail.findViewById(R.id.layoutBack).getVisibility());
-
-        SearchActivity again = search("DN1004", "NOPE404");
-        waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "No Diamond Found"));
-        assertFalse(again.isFinishing());
+        return Robolectric.buildActivity(DiamondDetailActivity.class, next).setup().get();
     }
 
     /** Taps the list's toolbar Search item and searches for the text on the screen it opens, which shows the last search first. */

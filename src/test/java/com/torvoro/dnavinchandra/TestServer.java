@@ -47,6 +47,7 @@ public final class TestServer {
         }
         try (InputStream in = c.getInputStream(); Scanner scanner = new Scanner(in, "UTF-8")) {
             JSONObject data = new JSONObject(scanner.useDelimiter("\\A").next()).getJSONObject("data");
+            UserDataPreferences.saveUserName(context, data.getJSONObject("user").getString("username"));
             UserDataPreferences.saveLoginStatus(context, true);
             UserDataPreferences.saveUserInfo(context, data.getJSONObject("user"));
             UserDataPreferences.saveLoginDate(context, System.currentTimeMillis());

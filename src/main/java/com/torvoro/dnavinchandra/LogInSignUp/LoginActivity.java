@@ -415,6 +415,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 												// Guest sessions only keep the token
 												if(!isGuest) {
 													Calendar calendar = Calendar.getInstance();
+													// First: saveUserName clears the other login preferences.
+													UserDataPreferences.saveUserName(LoginActivity.this, JSONData.getString(JSONData.getJSONObject(data, "user"), "username"));
 													UserDataPreferences.saveLoginStatus(LoginActivity.this, true);
 													UserDataPreferences.saveUserInfo(LoginActivity.this, JSONData.getJSONObject(data, "user"));
 													UserDataPreferences.saveLoginDate(LoginActivity.this,calendar.getTimeInMillis());

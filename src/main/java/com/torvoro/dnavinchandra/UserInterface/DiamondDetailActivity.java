@@ -35,8 +35,10 @@ import butterknife.ButterKnife;
 import butterknife.InjectView;
 
 import com.torvoro.dnavinchandra.AsynkTask.MailToOther;
+import com.torvoro.dnavinchandra.AsynkTask.PostRequestTask;
 import com.torvoro.dnavinchandra.R;
 import com.torvoro.dnavinchandra.Util.AppConstant;
+import com.torvoro.dnavinchandra.Util.Constants;
 import com.torvoro.dnavinchandra.Util.CustomProgressDialog;
 import com.torvoro.dnavinchandra.Util.JSONData;
 import com.torvoro.dnavinchandra.Util.JSONParser;
@@ -456,14 +458,11 @@ public class DiamondDetailActivity extends AppCompatActivity implements View.OnC
                     if (AppConstant.isNetworkAvailable(DiamondDetailActivity.this)) {
                         boolean isInCart = false;
                         try {
-                            // A missing or null "InCart" becomes "", which makes parseInt throw.
-                            // The catch then leaves isInCart false, so only a positive count
-                            // blocks the action.
-                            int mInCart = Integer.parseInt(jsonObject.has("InCart") ? jsonObject.isNull("InCart") ? "" : jsonObject.getString("InCart") : "");
-                            if (mInCart > 0) {
+                            // A stone already in the cart or in track is left out, as the list does.
+                            if (JSONData.getBoolean(jsonObject, "in_cart") || JSONData.getBoolean(jsonObject, "in_track")) {
                                 isInCart = true;
                             } else {
-                                String mStocode = jsonObject.getString("stoneid");
+                                postDiamond("v1/diamonds/add-cart", new JSONObject().put("id", id).put("stone_id", JSONData.getString(jsonObject, "stone_id")));
                             }
 
                         } catch (Exception e) {
@@ -484,11 +483,10 @@ public class DiamondDetailActivity extends AppCompatActivity implements View.OnC
                 if (AppConstant.isNetworkAvailable(DiamondDetailActivity.this)) {
                     boolean isInCart = false;
                     try {
-                        int mInCart = Integer.parseInt(jsonObject.has("InCart") ? jsonObject.isNull("InCart") ? "" : jsonObject.getString("InCart") : "");
-                        if (mInCart > 0) {
+                        if (JSONData.getBoolean(jsonObject, "in_cart") || JSONData.getBoolean(jsonObject, "in_track")) {
                             isInCart = true;
                         } else {
-                            String mStocode = jsonObject.getString("stoneid");
+                            postDiamond("v1/diamonds/add-track", new JSONObject().put("id", id).put("stone_id", JSONData.getString(jsonObject, "stone_id")));
                         }
 
                     } catch (Exception e) {
@@ -507,20 +505,21 @@ public class DiamondDetailActivity extends AppCompatActivity implements View.OnC
             case R.id.backLin5:
                 if (UserDataPreferences.isLogin(this)) {
                     try {
-                        // stockId becomes "" when "ID" is missing or null, and is sent to the deal
+                        // stockId becomes "" when "id" is missing or null, and is sent to the deal
                         // screen as is.
-                        stockId = jsonObject.has("ID")?jsonObject.isNull("ID")?"":jsonObject.getString("ID"):"";
+                        stockId = jsonObject.has("id")?jsonObject.isNull("id")?"":jsonObject.getString("id"):"";
 
-                        String mAvailableStatus = jsonObject.has("availablestatus")?jsonObject.isNull("availablestatus")?"":jsonObject.getString("availablestatus"):"";
-                        // An empty, "In show" or "In discussion" status rules out both deal and
-                        // offer. Any other status starts as a deal candidate, and an offer is
-                        // allowed only when "CanBargain" is true.
+                        // A stone in an appointment is "In show" and a confirmed one (is_confirmed 1
+                        // or 2) is not available; both rule out deal and offer. Any other stone
+                        // starts as a deal candidate, and an offer is allowed only when
+                        // "can_bargain" is true.
+                        String mAvailableStatus = JSONData.getBoolean(jsonObject, "in_appointment") ? "In show" : JSONData.getInt(jsonObject, "is_confirmed") == 1 || JSONData.getInt(jsonObject, "is_confirmed") == 2 ? "" : "Available";
                         if (mAvailableStatus.equals("") || mAvailableStatus.equalsIgnoreCase("In show") || mAvailableStatus.equalsIgnoreCase("In discussion")) {
                             deal_case = false;
                             offer_case = false;
                         } else {
                             deal_case = true;
-                            if (jsonObject.has("CanBargain") && !jsonObject.isNull("CanBargain") && jsonObject.getBoolean("CanBargain")) {
+                            if (jsonObject.has("can_bargain") && !jsonObject.isNull("can_bargain") && jsonObject.getBoolean("can_bargain")) {
                                 offer_case = true;
                             } else {
                                 offer_case = false;
@@ -528,14 +527,15 @@ public class DiamondDetailActivity extends AppCompatActivity implements View.OnC
                         }
                         if (deal_case) {
                             // Missing or null numeric fields count as 0. Zero carats makes the
-                            // per-carat divisions below non-finite.
-                            double dblLotCarats = jsonObject.has("size")?jsonObject.isNull("size")?0D:jsonObject.getDouble("size"):0D;
-                            double dblLotPrice_dol = jsonObject.has("rapnetcaratprice")?jsonObject.isNull("rapnetcaratprice")?0D:jsonObject.getDouble("rapnetcaratprice"):0D;
-                            double dblLotAmount = jsonObject.has("C_rapnetprice")?jsonObject.isNull("C_rapnetprice")?0D:jsonObject.getDouble("C_rapnetprice"):0D;
+                            // per-carat divisions below non-finite. The price per carat is rap_price
+                            // after the stone's discount, as setDetail computes it.
+                            double dblLotCarats = jsonObject.has("carat")?jsonObject.isNull("carat")?0D:jsonObject.getDouble("carat"):0D;
+                            double dblLotPrice_dol = jsonObject.has("rap_price")?jsonObject.isNull("rap_price")?0D:jsonObject.getDouble("rap_price"):0D;
+                            double dblLotAmount = dblLotPrice_dol + dblLotPrice_dol * JSONData.getDouble(jsonObject, "discount") / 100;
 
                             // Rounded to 2 decimals, half-even, e.g. 1.005 carats becomes 1.00.
                             // With 8000 rap per carat and 1.01 carats, NR = 8080.00. With a
-                            // C_rapnetprice of 6800, RR = 6868.00.
+                            // price per carat of 6800, RR = 6868.00.
                             double dblLotCts_NR = Double.valueOf(String.valueOf(BigDecimal.valueOf(dblLotCarats).setScale(2, BigDecimal.ROUND_HALF_EVEN)));
                             double dblLotAmount_NR = Double.valueOf(String.valueOf(BigDecimal.valueOf(dblLotPrice_dol * dblLotCarats).setScale(2, BigDecimal.ROUND_HALF_EVEN)));
                             double dblLotAmount_RR = Double.valueOf(String.valueOf(BigDecimal.valueOf(dblLotAmount * dblLotCarats).setScale(2, BigDecimal.ROUND_HALF_EVEN)));
@@ -688,8 +688,8 @@ public class DiamondDetailActivity extends AppCompatActivity implements View.OnC
             if (AppConstant.isNetworkAvailable(DiamondDetailActivity.this)) {
                 boolean canAdd = false;
                 try {
-                    String availableStatus = jsonObject.has("availablestatus") ? jsonObject.isNull("availablestatus") ? "" : jsonObject.getString("availablestatus") : "";
-                    if (availableStatus.equalsIgnoreCase("In show")) {
+                    // A stone in an appointment is "In show".
+                    if (JSONData.getBoolean(jsonObject, "in_appointment")) {
                         canAdd = true;
                     }
                 } catch (Exception e) {
@@ -697,6 +697,12 @@ public class DiamondDetailActivity extends AppCompatActivity implements View.OnC
                 }
                 if (canAdd) {
                     alertMsgView.show("Selected stone is on In show, so please select only available stone! You can't add data for confirmation.", "", 5000, 1);
+                } else {
+                    try {
+                        postDiamond("v1/customer/diamonds/addToConfirm", id);
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             } else {
                 AppConstant.showNetworkError(DiamondDetailActivity.this);
@@ -706,6 +712,39 @@ public class DiamondDetailActivity extends AppCompatActivity implements View.OnC
         }
     }
 
+    /**
+     * Posts {"diamonds":[diamond]} to the path and hands the answer's status, flag and message to
+     * updateConfirm, updateCart or updateTrack, by the path.
+     */
+    private void postDiamond(final String path, Object diamond) throws JSONException {
+        new PostRequestTask(this, Constants.api + path, new JSONObject().put("diamonds", new JSONArray().put(diamond)).toString()) {
+
+            private CustomProgressDialog progressDialog = CustomProgressDialog.createProgressBar(DiamondDetailActivity.this);
+
+            @Override
+            protected void onPreExecute() {
+                super.onPreExecute();
+                progressDialog.show();
+            }
+
+            @Override
+            protected void onPostExecute(String[] strings) {
+                super.onPostExecute(strings);
+                try {
+                    if (progressDialog.isShowing()) progressDialog.dismiss();
+                    JSONObject answer = new JSONObject(strings[1]);
+                    if (path.endsWith("addToConfirm"))
+                        updateConfirm(Integer.parseInt(strings[0]), JSONData.getBoolean(answer, "flag"), JSONData.getString(answer, "message"));
+                    else if (path.endsWith("add-cart"))
+                        updateCart(Integer.parseInt(strings[0]), JSONData.getBoolean(answer, "flag"), JSONData.getString(answer, "message"));
+                    else
+                        updateTrack(Integer.parseInt(strings[0]), JSONData.getBoolean(answer, "flag"), JSONData.getString(answer, "message"));
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }.execute();
+    }
 
     /**
      * Dismisses the mail dialog in every case. 200 with key shows success, any other code shows a
