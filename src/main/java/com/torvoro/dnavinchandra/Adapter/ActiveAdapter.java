@@ -188,7 +188,8 @@ public class ActiveAdapter extends RecyclerView.Adapter<ActiveAdapter.RecyclerVi
             i.putExtra("diamonds", diamonds.toString());
             // Updating is offered only for an appointment that is still on, and only when the host
             // came with stones to add to it.
-            i.putExtra("isDisplayUpdate", isDisplayAppointment && !JSONData.getBoolean(obj, "is_cancelled"));
+            i.putExtra("isDisplayUpdate", isDisplayAppointment && selectedDiamonds != null
+                    && !selectedDiamonds.isEmpty() && !JSONData.getBoolean(obj, "is_cancelled"));
             context.startActivityForResult(i, 13);
             context.overridePendingTransition(R.anim.animation, R.anim.animation2);
         } catch (Exception e) {
