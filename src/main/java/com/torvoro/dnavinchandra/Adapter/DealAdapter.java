@@ -430,7 +430,26 @@ public class DealAdapter extends RecyclerView.Adapter<DealAdapter.RecyclerViewHo
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-
+                // The recycled row may still hold another deal's values and listeners, so they
+                // are cleared here.
+                holder.txtTotalPcs.setText("");
+                holder.txtRapPrice.setText("");
+                holder.txtTotalCts.setText("");
+                holder.txtDiscount.setText("");
+                holder.txtPrice.setText("");
+                holder.txtAmount.setText("");
+                holder.txtKgDiscount.setText("");
+                holder.txtKgPrice.setText("");
+                holder.txtKgAmount.setText("");
+                holder.etDiscount.getEditText().setOnFocusChangeListener(null);
+                holder.etDiscount.getEditText().setOnEditorActionListener(null);
+                holder.etPrice.getEditText().setOnFocusChangeListener(null);
+                holder.etPrice.getEditText().setOnEditorActionListener(null);
+                holder.etAmount.getEditText().setOnFocusChangeListener(null);
+                holder.etAmount.getEditText().setOnEditorActionListener(null);
+                holder.etDiscount.getEditText().setText("");
+                holder.etPrice.getEditText().setText("");
+                holder.etAmount.getEditText().setText("");
             }
         }
     }
