@@ -233,7 +233,7 @@ public class DealDetailAdapter extends RecyclerView.Adapter<DealDetailAdapter.Re
                                 double client_discount = ((-diamondData.rap_price + client_price) * 100) / diamondData.rap_price;
                                 if (client_discount >= diamondData.discount + offerDiscRange && client_discount <= diamondData.discount) {
                                     holder.etDiscount.getEditText().setText(AppConstant.getRoundValue(client_discount));
-                                    AppConstant.setCurrencyText(kgDealDetailActivity, holder.etPrice.getEditText(), Double.parseDouble(holder.etPrice.getEditText().getText().toString()));
+                                    AppConstant.setCurrencyText(kgDealDetailActivity, holder.etPrice.getEditText(), client_price);
                                     AppConstant.setCurrencyText(kgDealDetailActivity, holder.etAmount.getEditText(), (client_price * diamondData.carat));
                                     diamondData.clientDiscount = client_discount;
                                     dealModel.clearTemp();
@@ -271,7 +271,7 @@ public class DealDetailAdapter extends RecyclerView.Adapter<DealDetailAdapter.Re
                                 double client_discount = ((-diamondData.rap_price + client_price) * 100) / diamondData.rap_price;
                                 if (client_discount >= diamondData.discount + offerDiscRange && client_discount <= diamondData.discount) {
                                     holder.etDiscount.getEditText().setText(AppConstant.getRoundValue(client_discount));
-                                    AppConstant.setCurrencyText(kgDealDetailActivity, holder.etPrice.getEditText(), Double.parseDouble(textView.getText().toString()));
+                                    AppConstant.setCurrencyText(kgDealDetailActivity, holder.etPrice.getEditText(), client_price);
                                     AppConstant.setCurrencyText(kgDealDetailActivity, holder.etAmount.getEditText(), (client_price * diamondData.carat));
                                     diamondData.clientDiscount = client_discount;
                                     dealModel.clearTemp();
@@ -315,7 +315,7 @@ public class DealDetailAdapter extends RecyclerView.Adapter<DealDetailAdapter.Re
                                 if (client_discount >= diamondData.discount + offerDiscRange && client_discount <= diamondData.discount) {
                                     holder.etDiscount.getEditText().setText(AppConstant.getRoundValue(client_discount));
                                     AppConstant.setCurrencyText(kgDealDetailActivity, holder.etPrice.getEditText(), client_price);
-                                    AppConstant.setCurrencyText(kgDealDetailActivity, holder.etAmount.getEditText(), Double.parseDouble(holder.etAmount.getEditText().getText().toString()));
+                                    AppConstant.setCurrencyText(kgDealDetailActivity, holder.etAmount.getEditText(), client_amount);
                                     diamondData.clientDiscount = client_discount;
                                     dealModel.clearTemp();
                                 } else {
@@ -354,7 +354,7 @@ public class DealDetailAdapter extends RecyclerView.Adapter<DealDetailAdapter.Re
                                 if (client_discount >= diamondData.discount + offerDiscRange && client_discount <= diamondData.discount) {
                                     holder.etDiscount.getEditText().setText(AppConstant.getRoundValue(client_discount));
                                     AppConstant.setCurrencyText(kgDealDetailActivity, holder.etPrice.getEditText(), client_price);
-                                    AppConstant.setCurrencyText(kgDealDetailActivity, holder.etAmount.getEditText(), Double.parseDouble(textView.getText().toString()));
+                                    AppConstant.setCurrencyText(kgDealDetailActivity, holder.etAmount.getEditText(), client_amount);
                                     diamondData.clientDiscount = client_discount;
                                     dealModel.clearTemp();
                                 } else {
@@ -378,6 +378,17 @@ public class DealDetailAdapter extends RecyclerView.Adapter<DealDetailAdapter.Re
             }
         } catch (Exception e) {
             e.printStackTrace();
+            // The recycled row may still hold another diamond's values and listeners, so they
+            // are cleared here.
+            holder.etDiscount.getEditText().setOnFocusChangeListener(null);
+            holder.etDiscount.getEditText().setOnEditorActionListener(null);
+            holder.etPrice.getEditText().setOnFocusChangeListener(null);
+            holder.etPrice.getEditText().setOnEditorActionListener(null);
+            holder.etAmount.getEditText().setOnFocusChangeListener(null);
+            holder.etAmount.getEditText().setOnEditorActionListener(null);
+            holder.etDiscount.getEditText().setText("");
+            holder.etPrice.getEditText().setText("");
+            holder.etAmount.getEditText().setText("");
         }
     }
 
