@@ -106,8 +106,10 @@ public class ExpireAdapter extends RecyclerView.Adapter<ExpireAdapter.RecyclerVi
                 // Set also when empty, so a recycled row does not keep another row's message.
                 vh.txtmessage.setText(msg);
 
-                // getJSONArray throws when "diamonds" is missing. That skips only the stone
-                // labels; the color, day, month, time and message set above stay.
+                // getJSONArray throws when "diamonds" is missing. The stone labels are then left
+                // empty; the color, day, month, time and message set above stay.
+                vh.txttotalStone.setText("");
+                vh.txtStone.setText("");
                 JSONArray arr = obj.getJSONArray("diamonds");
                 vh.txttotalStone.setText("" + arr.length());
                 // Only exactly one gives the singular, so zero shows "Stones".
