@@ -288,7 +288,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                                 Log.d("client_discount==>", "" + client_discount);
                                 if (client_discount >= finalclientDisc+offerDiscRange && client_discount <= finalclientDisc) {
                                     holder.etDiscount.getEditText().setText(AppConstant.getRoundValue(client_discount));
-                                    AppConstant.setCurrencyText(mainActivity, holder.etPrice.getEditText(), Double.valueOf(holder.etPrice.getEditText().getText().toString()));
+                                    AppConstant.setCurrencyText(mainActivity, holder.etPrice.getEditText(), client_price);
                                     AppConstant.setCurrencyText(mainActivity, holder.etAmount.getEditText(), client_price * carat);
                                     item.put("RequestDiscount", BigDecimal.valueOf(client_discount).setScale(2, BigDecimal.ROUND_HALF_EVEN));
                                     // The stored price is the converted value, not the typed text.
@@ -324,7 +324,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                                 Log.d("client_discount==>", "" + client_discount);
                                 if (client_discount >= finalclientDisc+offerDiscRange && client_discount <= finalclientDisc) {
                                     holder.etDiscount.getEditText().setText(AppConstant.getRoundValue(client_discount));
-                                    AppConstant.setCurrencyText(mainActivity, holder.etPrice.getEditText(), Double.valueOf(v.getText().toString()));
+                                    AppConstant.setCurrencyText(mainActivity, holder.etPrice.getEditText(), client_price);
                                     AppConstant.setCurrencyText(mainActivity, holder.etAmount.getEditText(), client_price * carat);
                                     item.put("RequestDiscount", BigDecimal.valueOf(client_discount).setScale(2, BigDecimal.ROUND_HALF_EVEN));
                                     item.put("RequestPrice", BigDecimal.valueOf(client_price).setScale(2, BigDecimal.ROUND_HALF_EVEN));
@@ -362,7 +362,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                                 if (client_discount >= finalclientDisc+offerDiscRange && client_discount <= finalclientDisc) {
                                     holder.etDiscount.getEditText().setText(AppConstant.getRoundValue(client_discount));
                                     AppConstant.setCurrencyText(mainActivity, holder.etPrice.getEditText(), client_price);
-                                    AppConstant.setCurrencyText(mainActivity, holder.etAmount.getEditText(), Double.valueOf(holder.etAmount.getEditText().getText().toString()));
+                                    AppConstant.setCurrencyText(mainActivity, holder.etAmount.getEditText(), client_amount);
                                     item.put("RequestDiscount", BigDecimal.valueOf(client_discount).setScale(2, BigDecimal.ROUND_HALF_EVEN));
                                     item.put("RequestPrice", BigDecimal.valueOf(client_price).setScale(2, BigDecimal.ROUND_HALF_EVEN));
                                     // Stores the converted amount itself rather than price times
@@ -400,7 +400,7 @@ public class KGOfferAdapter extends RecyclerView.Adapter<KGOfferAdapter.Recycler
                                 if (client_discount >= finalclientDisc+offerDiscRange && client_discount <= finalclientDisc) {
                                     holder.etDiscount.getEditText().setText(AppConstant.getRoundValue(client_discount));
                                     AppConstant.setCurrencyText(mainActivity, holder.etPrice.getEditText(), client_price);
-                                    AppConstant.setCurrencyText(mainActivity, holder.etAmount.getEditText(), Double.valueOf(v.getText().toString()));
+                                    AppConstant.setCurrencyText(mainActivity, holder.etAmount.getEditText(), client_amount);
                                     item.put("RequestDiscount", BigDecimal.valueOf(client_discount).setScale(2, BigDecimal.ROUND_HALF_EVEN));
                                     item.put("RequestPrice", BigDecimal.valueOf(client_price).setScale(2, BigDecimal.ROUND_HALF_EVEN));
                                     item.put("Requestamount", BigDecimal.valueOf(client_amount).setScale(2, BigDecimal.ROUND_HALF_EVEN));
