@@ -134,9 +134,9 @@ public class MyDiamondAdapter extends SwipeableUltimateViewAdapter {
                 // Swiping is enabled only while the fragment's key is 2, matching the guard on the
                 // reject action in onClick.
                 if (myDiamondTabFragment.key == 2) {
-                    swipeLayout.setSwipeEnabled(true);
+                    ((ViewHolder) holder).swipeLayout.setSwipeEnabled(true);
                 } else {
-                    swipeLayout.setSwipeEnabled(false);
+                    ((ViewHolder) holder).swipeLayout.setSwipeEnabled(false);
                 }
                 long date = AppConstant.isoToLong(JSONData.getString(mainObj, "createdAt"));
                 ((ViewHolder) holder).txtday.setText("" + AppConstant.day.format(date).toString());
