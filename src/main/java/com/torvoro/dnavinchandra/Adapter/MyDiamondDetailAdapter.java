@@ -66,9 +66,10 @@ public class MyDiamondDetailAdapter extends RecyclerView.Adapter<MyDiamondDetail
         item = getItem(position1);
 
         final RecyclerViewHolder vh = holder;
+        clearRow(vh);
 
         // Any exception while filling the row is only printed, and the fields after the failing
-        // one keep their previous text.
+        // one are left blank.
         try {
 
             if (item != null) {
@@ -121,6 +122,18 @@ public class MyDiamondDetailAdapter extends RecyclerView.Adapter<MyDiamondDetail
     @Override
     public int getItemCount() {
         return dataList.size();
+    }
+
+    private void clearRow(RecyclerViewHolder vh) {
+        vh.iconShape.setImageDrawable(null);
+        vh.iconLab.setImageDrawable(null);
+        vh.txtParam.setText("");
+        vh.txtCut.setText("");
+        vh.txtFlorescence.setText("");
+        vh.txtCarat.setText("");
+        vh.txtDiscount.setText("");
+        vh.txtStoneId.setText("");
+        vh.txtPrice.setText("");
     }
 
     /**
