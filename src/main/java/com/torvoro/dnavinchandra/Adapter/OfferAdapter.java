@@ -330,12 +330,12 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.RecyclerView
                                 } else {
                                     // Falls back to C_rapnetprice, the unrounded computed price,
                                     // when no client price is stored.
-                                    holder.etOfferPrice.getEditText().setText(row.has("client_C_rapnetprice") ? AppConstant.getRoundValue(row.getDouble("client_C_rapnetprice")) : AppConstant.getRoundValue(C_rapnetprice));
+                                    AppConstant.setCurrencyText(context, holder.etOfferPrice.getEditText(), row.has("client_C_rapnetprice") ? row.getDouble("client_C_rapnetprice") : C_rapnetprice);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 try {
-                                    holder.etOfferPrice.getEditText().setText(row.has("client_C_rapnetprice") ? AppConstant.getRoundValue(row.getDouble("client_C_rapnetprice")) : AppConstant.getRoundValue(C_rapnetprice));
+                                    AppConstant.setCurrencyText(context, holder.etOfferPrice.getEditText(), row.has("client_C_rapnetprice") ? row.getDouble("client_C_rapnetprice") : C_rapnetprice);
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
                                 }
@@ -364,12 +364,12 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.RecyclerView
                                     row.put("client_C_rapnetamount", BigDecimal.valueOf(client_price * carat).setScale(2, BigDecimal.ROUND_HALF_EVEN));
                                     tempDiamondList.set(position, row.toString());
                                 } else {
-                                    holder.etOfferPrice.getEditText().setText(row.has("client_C_rapnetprice") ? AppConstant.getRoundValue(row.getDouble("client_C_rapnetprice")) : AppConstant.getRoundValue(C_rapnetprice));
+                                    AppConstant.setCurrencyText(context, holder.etOfferPrice.getEditText(), row.has("client_C_rapnetprice") ? row.getDouble("client_C_rapnetprice") : C_rapnetprice);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 try {
-                                    holder.etOfferPrice.getEditText().setText(row.has("client_C_rapnetprice") ? AppConstant.getRoundValue(row.getDouble("client_C_rapnetprice")) : AppConstant.getRoundValue(C_rapnetprice));
+                                    AppConstant.setCurrencyText(context, holder.etOfferPrice.getEditText(), row.has("client_C_rapnetprice") ? row.getDouble("client_C_rapnetprice") : C_rapnetprice);
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
                                 }
@@ -405,12 +405,12 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.RecyclerView
                                     tempDiamondList.set(position, row.toString());
 
                                 } else {
-                                    holder.etOfferAmount.getEditText().setText(row.has("client_C_rapnetamount") ? AppConstant.getRoundValue(row.getDouble("client_C_rapnetamount")) : AppConstant.getRoundValue(C_rapnetprice_amount));
+                                    AppConstant.setCurrencyText(context, holder.etOfferAmount.getEditText(), row.has("client_C_rapnetamount") ? row.getDouble("client_C_rapnetamount") : C_rapnetprice_amount);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 try {
-                                    holder.etOfferAmount.getEditText().setText(row.has("client_C_rapnetamount") ? AppConstant.getRoundValue(row.getDouble("client_C_rapnetamount")) : AppConstant.getRoundValue(C_rapnetprice_amount));
+                                    AppConstant.setCurrencyText(context, holder.etOfferAmount.getEditText(), row.has("client_C_rapnetamount") ? row.getDouble("client_C_rapnetamount") : C_rapnetprice_amount);
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
                                 }
@@ -441,12 +441,12 @@ public class OfferAdapter extends RecyclerView.Adapter<OfferAdapter.RecyclerView
                                     row.put("client_C_rapnetamount", BigDecimal.valueOf(client_amount).setScale(2, BigDecimal.ROUND_HALF_EVEN));
                                     tempDiamondList.set(position, row.toString());
                                 } else {
-                                    holder.etOfferAmount.getEditText().setText(row.has("client_C_rapnetamount") ? AppConstant.getRoundValue(row.getDouble("client_C_rapnetamount")) : AppConstant.getRoundValue(C_rapnetprice_amount));
+                                    AppConstant.setCurrencyText(context, holder.etOfferAmount.getEditText(), row.has("client_C_rapnetamount") ? row.getDouble("client_C_rapnetamount") : C_rapnetprice_amount);
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 try {
-                                    holder.etOfferAmount.getEditText().setText(row.has("client_C_rapnetamount") ? AppConstant.getRoundValue(row.getDouble("client_C_rapnetamount")) : AppConstant.getRoundValue(C_rapnetprice_amount));
+                                    AppConstant.setCurrencyText(context, holder.etOfferAmount.getEditText(), row.has("client_C_rapnetamount") ? row.getDouble("client_C_rapnetamount") : C_rapnetprice_amount);
                                 } catch (Exception e1) {
                                     e1.printStackTrace();
                                 }
