@@ -198,8 +198,8 @@ public class TrackSwipeAdapter extends SwipeableUltimateViewAdapter {
         // This records the last bound position, which onCreateViewHolder reads.
         rowPosition = position;
         
-        // Any failure is only printed. The fields set before the failure stay, and later fields
-        // keep the recycled row's old text.
+        // Any failure is only printed, and the row's fields are then cleared so a recycled row
+        // shows none of its old data.
         try {
             if (item != null) {
                 
@@ -232,6 +232,18 @@ public class TrackSwipeAdapter extends SwipeableUltimateViewAdapter {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (holder instanceof ViewHolder) {
+                ViewHolder h = (ViewHolder) holder;
+                h.iconShape.setImageDrawable(null);
+                h.iconLab.setImageDrawable(null);
+                h.txtParam.setText("");
+                h.txtCut.setText("");
+                h.txtFlorescence.setText("");
+                h.txtCarat.setText("");
+                h.txtStoneId.setText("");
+                h.txtDiscount.setText("");
+                h.txtPrice.setText("");
+            }
         }
     }
     
