@@ -371,10 +371,11 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
                                         dialog.dismiss();
                                         // Without a network, no request is sent and the row stays.
                                         if (AppConstant.isNetworkAvailable(context)) {
-                                            // The position is captured when OK is pressed and
-                                            // reused after the response to remove the row. It is
-                                            // final so the anonymous task can read it.
+                                            // The row's string is captured when OK is pressed and
+                                            // looked up again after the response to remove the row.
+                                            // It is final so the anonymous task can read it.
                                             final int position = getLayoutPosition();
+                                            final String rowData = wishList.get(position);
                                             final JSONObject jsonObject = getItem(position);
                                             if (jsonObject != null) {
                                                 JSONArray jsonArrayIds = new JSONArray();
@@ -418,11 +419,14 @@ public class WishListAdapter extends SwipeableUltimateViewAdapter {
                                                                 // flag is true. The server's message is shown either
                                                                 // way.
                                                                 if (JSONData.getBoolean(jsonObjectResponce, "flag")) {
-                                                                    wishList.remove(position);
-                                                                    // The removal is reported at the same index that was
-                                                                    // removed from wishList, keeping the adapter's
-                                                                    // positions in step with the list.
-                                                                    notifyItemRemoved(position);
+                                                                    int index = wishList.indexOf(rowData);
+                                                                    if (index >= 0) {
+                                                                        wishList.remove(index);
+                                                                        // The removal is reported at the same index that was
+                                                                        // removed from wishList, keeping the adapter's
+                                                                        // positions in step with the list.
+                                                                        notifyItemRemoved(index);
+                                                                    }
                                                                     // Once the last row is gone, the fragment is told to
                                                                     // hide the list.
                                                                     if (wishList.size() == 0) {
