@@ -62,9 +62,12 @@ public class ApiCall extends AsyncTask<Void, Void, String[]> {
                 }else{
                     response.Fail(JSONData.getString(jsonObject, "message"));
                 }
+            } else {
+                response.Fail(data[1]);
             }
         } catch (Exception e) {
             e.printStackTrace();
+            response.Fail(e.toString());
         }
     }
 }
