@@ -1,6 +1,7 @@
 package com.torvoro.dnavinchandra.AsynkTask;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 
 import com.torvoro.dnavinchandra.UserInterface.DiamondDetailActivity;
@@ -63,7 +64,7 @@ public class MailToOther extends AsyncTask<Void, Void, Void> {
                     .key("Subject").value(Subject)
                     .key("ToEmailId").value(ToEmailId)
                     .endObject();
-            String[] data = jParser.sendPostReq("http://www.diamond-service.example/wcfservices/GenerelService.svc/MailToOther?userName=" + UserDataPreferences.getUserName(context), jStringer.toString());
+            String[] data = jParser.sendPostReq("http://www.diamond-service.example/wcfservices/GenerelService.svc/MailToOther?userName=" + Uri.encode(UserDataPreferences.getUserName(context)), jStringer.toString());
             responseCode = Integer.valueOf(data[0]);
             if (responseCode == 200) {
                 JSONObject jsonObject = new JSONObject(data[1]);
