@@ -243,6 +243,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					setVisiblity(true);
 
 					openLoginBtn.setVisibility(View.VISIBLE);
+					openSignUpBtn.setVisibility(View.VISIBLE);
 					txtGuestLogin.setVisibility(View.VISIBLE);
 				}
 
@@ -360,6 +361,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
 					loginLayout.setVisibility(View.GONE);
 					setVisiblity(true);
 					openLoginBtn.setVisibility(View.VISIBLE);
+					openSignUpBtn.setVisibility(View.VISIBLE);
 					txtGuestLogin.setVisibility(View.VISIBLE);
 				}
 				break;
