@@ -63,6 +63,9 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
 
     private Toolbar mToolbar;
 
+    // The latest state and city lookups; a response from any other lookup is ignored.
+    private Object stateRequest, cityRequest;
+
     private String strFirstName, strLastName, strGender,
             strUsername, strEmailAddress, strMobile, strPhone,
             strPassword, strConfirmPassword, strLine1, strLine2,
@@ -194,6 +197,8 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
     public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
         switch (adapterView.getId()) {
             case R.id.spinnerCountry:
+                stateRequest = null;
+                cityRequest = null;
                 stateIdList.clear();
                 stateList.clear();
                 cityIdList.clear();
@@ -217,8 +222,9 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                             super.onPreExecute();
                             progressDialog = CustomProgressDialog.createProgressBar(RegistrationActivity.this);
                             // Cancelable so the user can dismiss a slow lookup. The response still
-                            // fills the list if it arrives later.
+                            // fills the list if it arrives later and is the latest lookup.
                             progressDialog.setCancelable(true);
+                            stateRequest = this;
                             progressDialog.show();
                         }
 
@@ -229,6 +235,9 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                             {
                                 if(progressDialog.isShowing()) {
                                     progressDialog.dismiss();
+                                }
+                                if (stateRequest != this) {
+                                    return;
                                 }
                                 // result[0] holds the HTTP status as text and result[1] the body.
                                 // Only a 200 with flag true fills the list; any other outcome
@@ -266,6 +275,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                 break;
 
             case R.id.spinnerState:
+                cityRequest = null;
                 cityIdList.clear();
                 cityList.clear();
                 cityList.add("- Select City -");
@@ -283,6 +293,7 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                             super.onPreExecute();
                             progressDialog = CustomProgressDialog.createProgressBar(RegistrationActivity.this);
                             progressDialog.setCancelable(true);
+                            cityRequest = this;
                             progressDialog.show();
                         }
 
@@ -295,6 +306,9 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
                                 // not leave it showing.
                                 if(progressDialog.isShowing()) {
                                     progressDialog.dismiss();
+                                }
+                                if (cityRequest != this) {
+                                    return;
                                 }
                                 if (Integer.parseInt(result[0]) == 200)
                                 {
