@@ -215,9 +215,9 @@ public class MainActivity extends AppCompatActivity {
         });
 
         if (getIntent().getStringExtra("open") != null && getIntent().getStringExtra("open").equals("MyDocument")) {
-            adapter.notifyItemChanged(2);
+            if (adapter != null) adapter.notifyItemChanged(2);
         } else if (getIntent().getStringExtra("open") != null && getIntent().getStringExtra("open").equals("Dashboard")) {
-            adapter.notifyItemChanged(0);
+            if (adapter != null) adapter.notifyItemChanged(0);
         }
 
         if (savedInstanceState != null) {
