@@ -288,6 +288,8 @@ public class ActiveFragment extends Fragment implements View.OnClickListener {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (txtNoResult != null)
+                                setRecyclerGone();
                         }
                     }
                 }.execute();
@@ -305,7 +307,8 @@ public class ActiveFragment extends Fragment implements View.OnClickListener {
     private boolean cancelAppointment() {
         if (AppConstant.isNetworkAvailable(appointmentActivity)) {
             try {
-                JSONObject object = new JSONObject(activeAppointmentList.get(adapter.selectedItems));
+                final int selectedIndex = adapter.selectedItems;
+                JSONObject object = new JSONObject(activeAppointmentList.get(selectedIndex));
                 JSONObject obj = new JSONObject();
                 // The list stores JSON text, so the selected entry is parsed again to get its id.
                 obj.put("appointment_id", JSONData.getString(object, "id"));
@@ -333,9 +336,9 @@ public class ActiveFragment extends Fragment implements View.OnClickListener {
                                     // On success the row is kept and only marked is_cancelled, not
                                     // removed. Clearing the selection afterwards prevents the same
                                     // row from being cancelled again without a new selection.
-                                    JSONObject jobj = new JSONObject(activeAppointmentList.get(adapter.selectedItems));
+                                    JSONObject jobj = new JSONObject(activeAppointmentList.get(selectedIndex));
                                     jobj.put("is_cancelled", true);
-                                    activeAppointmentList.set(adapter.selectedItems, jobj.toString());
+                                    activeAppointmentList.set(selectedIndex, jobj.toString());
                                     adapter.selectedItems = -1;
                                     adapter.notifyDataSetChanged();
                                     customMessageView.show("", message, 300, 0);
