@@ -308,9 +308,14 @@ public class AppointmentDetailActivity extends AppCompatActivity implements View
 
 
 
+                                } else {
+                                    alertMsgView.show("Unable to update Appointment" , "", 300, 1);
                                 }
 
-                            }catch (Exception e){e.printStackTrace();}
+                            }catch (Exception e){
+                                e.printStackTrace();
+                                alertMsgView.show("Unable to update Appointment" , "", 300, 1);
+                            }
 
                         }
                     }.execute();
