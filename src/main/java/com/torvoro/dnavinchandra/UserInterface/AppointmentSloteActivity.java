@@ -217,7 +217,7 @@ public class AppointmentSloteActivity extends AppCompatActivity implements View.
                 String message = etMessage.getText().toString().trim();
 
                 if(person.length() > 0) {
-                    if(Integer.parseInt(person) > 0) {
+                    if(parsePersons(person) > 0) {
                         if(message.length() > 0) {
                             // With no diamonds parsed, the dialog stays open and nothing is sent.
                             if(jsonArrayDiamond != null && jsonArrayDiamond.length() > 0) {
@@ -467,6 +467,14 @@ public class AppointmentSloteActivity extends AppCompatActivity implements View.
         txtNoResult.setText("No Result found.");
         txtNoResult.setVisibility(View.VISIBLE);
         recyclerView.setVisibility(View.GONE);
+    }
+
+    private static int parsePersons(String text) {
+        try {
+            return Integer.parseInt(text);
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     /**
