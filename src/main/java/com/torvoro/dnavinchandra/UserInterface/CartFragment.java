@@ -319,6 +319,7 @@ public class CartFragment extends Fragment implements View.OnClickListener
 															catch (Exception e)
 															{
 																e.printStackTrace();
+																AppConstant.unableConnectServer(mainActivity);
 															}
 														}
 													}.execute();
@@ -930,8 +931,8 @@ public class CartFragment extends Fragment implements View.OnClickListener
 				{
 					progressDialog.dismiss();
 				}
-				// data is null when the request threw. data[0] then throws, and the catch leaves
-				// the progress dialog already dismissed and both views hidden.
+				// data is null when the request threw. data[0] then throws, and the catch shows
+				// the tap-to-retry text.
 				if (Integer.valueOf(data[0]) == 200)
 				{
 					JSONObject jsonObject = new JSONObject(data[1]);
@@ -996,6 +997,8 @@ public class CartFragment extends Fragment implements View.OnClickListener
 					diamondRecyclerView.setVisibility(View.GONE);
 					txtNoResult.setText("No Result found.\nTap here to retry");
 					txtNoResult.setVisibility(View.VISIBLE);
+					adapter.selectedItems.clear();
+					setLayoutHeaderData(adapter.getSelectedItems(), false);
 
 					if (layoutHeader.getVisibility() == View.VISIBLE)
 					{
@@ -1007,6 +1010,8 @@ public class CartFragment extends Fragment implements View.OnClickListener
 			catch (Exception e)
 			{
 				e.printStackTrace();
+				txtNoResult.setText("No Result found.\nTap here to retry");
+				txtNoResult.setVisibility(View.VISIBLE);
 			}
 		}
 	}
