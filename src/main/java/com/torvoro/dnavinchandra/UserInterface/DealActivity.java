@@ -196,7 +196,7 @@ public class DealActivity extends AppCompatActivity implements View.OnClickListe
                             etOfferDiscount.getEditText().setText(AppConstant.getRoundValue(client_discount));
                             AppConstant.setCurrencyText(DealActivity.this, etOfferAmount.getEditText(), Double.valueOf(client_price * dealCts));
                             c_discount = new Double(client_discount);
-                            c_price = new Double(Double.valueOf(etOfferPrice.getEditText().getText().toString()));
+                            c_price = new Double(client_price);
                             c_amount = new Double((client_price * dealCts));
                         } else {
                             AppConstant.setCurrencyText(DealActivity.this, etOfferPrice.getEditText(), c_price == null ? dealPrice : c_price);
@@ -225,7 +225,7 @@ public class DealActivity extends AppCompatActivity implements View.OnClickListe
                             etOfferDiscount.getEditText().setText(AppConstant.getRoundValue(client_discount));
                             AppConstant.setCurrencyText(DealActivity.this, etOfferAmount.getEditText(), Double.valueOf(client_price * dealCts));
                             c_discount = new Double(client_discount);
-                            c_price = new Double(Double.valueOf(v.getText().toString()));
+                            c_price = new Double(client_price);
                             c_amount = new Double((client_price * dealCts));
                         } else {
                             AppConstant.setCurrencyText(DealActivity.this, etOfferPrice.getEditText(), c_price == null ? dealPrice : c_price);
@@ -259,7 +259,7 @@ public class DealActivity extends AppCompatActivity implements View.OnClickListe
                             AppConstant.setCurrencyText(DealActivity.this, etOfferPrice.getEditText(), client_price);
                             c_discount = new Double(client_discount);
                             c_price = new Double(client_price);
-                            c_amount = new Double(Double.valueOf(etOfferAmount.getEditText().getText().toString()));
+                            c_amount = new Double(client_amount);
                         } else {
                             AppConstant.setCurrencyText(DealActivity.this, etOfferAmount.getEditText(), Double.valueOf(c_amount == null ? dealPrice * dealCts : c_amount));
                         }
@@ -289,7 +289,7 @@ public class DealActivity extends AppCompatActivity implements View.OnClickListe
                             AppConstant.setCurrencyText(DealActivity.this, etOfferPrice.getEditText(), client_price);
                             c_discount = new Double(client_discount);
                             c_price = new Double(client_price);
-                            c_amount = new Double(Double.valueOf(v.getText().toString()));
+                            c_amount = new Double(client_amount);
                         } else {
                             AppConstant.setCurrencyText(DealActivity.this, etOfferAmount.getEditText(), Double.valueOf(c_amount == null ? dealPrice * dealCts : c_amount));
                         }
