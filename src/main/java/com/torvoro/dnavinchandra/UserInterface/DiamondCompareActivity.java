@@ -84,6 +84,9 @@ public class DiamondCompareActivity extends AppCompatActivity implements OnStart
                     @Override
                     public void onGlobalLayout() {
                         // This will get called once the layout has been generated
+                        if (recyclerView.getChildCount() < 2) {
+                            return;
+                        }
                         LinearLayout listViewItem = (LinearLayout) recyclerView.getChildAt(1).findViewById(R.id.layoutRowCompare);
                         int[] location = new int[2];
                         listViewItem.getLocationInWindow(location);
@@ -106,7 +109,7 @@ public class DiamondCompareActivity extends AppCompatActivity implements OnStart
                                 .singleUse("comparediamond") // provide a unique ID used to ensure it is only shown once
                                 .show();
 
-                        // The listener is removed after its first call so the showcase is not
+                        // The listener is removed once the showcase is built so the showcase is not
                         // rebuilt on every later layout. singleUse above also limits it to once
                         // per id across launches.
                         recyclerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
