@@ -143,9 +143,9 @@ public class DiamondFilterFragment extends Fragment implements View.OnClickListe
             linGuest.setVisibility(View.VISIBLE);
         }
 
-        // An "open" argument of 2 or 9 jumps straight to all diamonds. A missing key reads as 0.
+        // On first creation, an "open" argument of 2 or 9 jumps straight to all diamonds. A missing key reads as 0.
         // The transaction that hides this fragment is committed before its view is even returned.
-        if(getArguments() != null && (getArguments().getInt("open",0) == 2 || getArguments().getInt("open",0) == 9)){
+        if(savedInstanceState == null && getArguments() != null && (getArguments().getInt("open",0) == 2 || getArguments().getInt("open",0) == 9)){
             onClick(lin3);
         }
         return view;
