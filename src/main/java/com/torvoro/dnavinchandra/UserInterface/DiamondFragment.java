@@ -1564,7 +1564,10 @@ public class DiamondFragment extends Fragment implements View.OnClickListener, C
      * if it has already been built.
      */
     private void clearData() {
+        if (sortDialog != null)
+            sortDialog.dismiss();
         sortDialog = null;
+        selected_id = 0;
         isFilter = false;
         isSort = false;
         filterData.setText("");
@@ -1836,7 +1839,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener, C
                                             // A press counts as a tap on the drawable when its x
                                             // is within the drawable's width of the text view's
                                             // right edge.
-                                            if (event.getRawX() >= (textView.getRight() - textView.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                                            if (event.getX() >= (textView.getWidth() - textView.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                                                 linearCarat.removeView(view);
                                                 // The badge shows the number of ranges still listed
                                                 // and is hidden once the last one is removed.
@@ -1891,8 +1894,15 @@ public class DiamondFragment extends Fragment implements View.OnClickListener, C
                     // From is checked before To, so with both empty the message asks for From.
                     if (strFrom.length() > 0) {
                         if (strTo.length() > 0) {
-                            Double from = Double.valueOf(strFrom);
-                            Double to = Double.valueOf(strTo);
+                            Double from;
+                            Double to;
+                            try {
+                                from = Double.valueOf(strFrom);
+                                to = Double.valueOf(strTo);
+                            } catch (NumberFormatException e) {
+                                AppConstant.showToastLong(mainActivity, "Please enter valid Carat.");
+                                return false;
+                            }
 
                             // Both values are Double objects, and comparing with 0 unboxes them,
                             // so this is a numeric test, not a reference test. A To of 0 is
@@ -1922,7 +1932,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener, C
                                                 int action = event.getAction();
                                                 try {
                                                     if (action == MotionEvent.ACTION_DOWN) {
-                                                        if (event.getRawX() >= (textView.getRight() - textView.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                                                        if (event.getX() >= (textView.getWidth() - textView.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                                                             linearCarat.removeView(view);
                                                             if (linearCarat.getChildCount() > 0) {
                                                                 txtCaratCount.setVisibility(View.VISIBLE);
@@ -2722,6 +2732,9 @@ public class DiamondFragment extends Fragment implements View.OnClickListener, C
             txtCutCount.setText("" + totalChecked);
         }
 
+        if (buttonView == checkLetestListing || buttonView == checkInShow || buttonView == checkHeartAndArrowS || buttonView == checkNoBgm)
+            setAdvanceFilterCount();
+
     }
 
     /**
@@ -3479,7 +3492,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener, C
                         // counts. Returning true consumes it, so the press does not reach the text
                         // itself.
                         if (event.getAction() == MotionEvent.ACTION_DOWN
-                                && event.getRawX() >= (textView.getRight() - textView.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+                                && event.getX() >= (textView.getWidth() - textView.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
                             linearCarat.removeView(view);
                             if (linearCarat.getChildCount() > 0) {
                                 txtCaratCount.setVisibility(View.VISIBLE);
@@ -3575,10 +3588,14 @@ public class DiamondFragment extends Fragment implements View.OnClickListener, C
             btFromGirdle.setText(strGIRDLE_THICK_FROM);
         if (strGIRDLE_THICK_TO != null)
             btToGirdle.setText(strGIRDLE_THICK_TO);
-        if (strCULET_CONDITION_TO != null)
+        if (strCULET_CONDITION_TO != null) {
             btCuletCondition.setText(strCULET_CONDITION_TO);
-        if (strGirdleCondition != null)
+            culetConditionPosition = culetNameList.indexOf(strCULET_CONDITION_TO);
+        }
+        if (strGirdleCondition != null) {
             btGirdleCondition.setText(strGirdleCondition);
+            girdleConditionPosition = girdleNameList.indexOf(strGirdleCondition);
+        }
         // Runs last so the count covers the advance values restored above.
         setAdvanceFilterCount();
 
@@ -3882,9 +3899,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener, C
                 }
 
                 // param[0] is the HTTP status as text and param[1] the body. A null result from
-                // doInBackground throws here and lands in the catch, after the spinner or footer
-                // was already cleared, so neither the list nor the message changes.
-                if(Integer.valueOf(param[0]) == 200) {
+                // doInBackground is handled like a failed status below.
+                if(param != null && Integer.valueOf(param[0]) == 200) {
 
                     JSONObject jObject = new JSONObject(param[1]);
                     JSONObject dataObject = JSONData.getJSONObject(jObject, "data");
@@ -4127,7 +4143,7 @@ public class DiamondFragment extends Fragment implements View.OnClickListener, C
     private boolean checkIsSizeConflict(String caratNewFromTo) {
 
          // Besides checking, this rebuilds caratArray and strCarat from every row in linearCarat
-         // and appends each row's text to strCaratList. With no rows it returns false and leaves
+         // and appends each row's text not yet in strCaratList. With no rows it returns false and leaves
          // strCarat unchanged.
          caratArray = new JSONArray();
          String[] caratNew = caratNewFromTo.split(" - ");
@@ -4150,7 +4166,8 @@ public class DiamondFragment extends Fragment implements View.OnClickListener, C
                 JSONObject jStruct = new JSONObject();
                 jStruct.put("from", Double.valueOf(caratArr[0]));
                 jStruct.put("to", Double.valueOf(caratArr[1]));
-                strCaratList.add(fromToCarat);
+                if (!strCaratList.contains(fromToCarat))
+                    strCaratList.add(fromToCarat);
                 caratArray.put(jStruct);
             }
         for (int i = 0; i < caratArray.length(); i++) {
