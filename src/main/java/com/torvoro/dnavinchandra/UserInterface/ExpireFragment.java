@@ -135,6 +135,7 @@ public class ExpireFragment extends Fragment {
         mainLayoutManager = new LinearLayoutManager(appointmentActivity);
         recyclerView.setLayoutManager(mainLayoutManager);
         expireAppointmentList = new ArrayList<>();
+        page = 1;
         adapter = new ExpireAdapter(appointmentActivity, expireAppointmentList);
         // The adapter is wrapped so a progress footer can be added while later pages load. The
         // RecyclerView gets the wrapper, not the raw adapter.
@@ -281,6 +282,13 @@ public class ExpireFragment extends Fragment {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (page == 1) {
+                                expireAppointmentList.clear();
+                                if (txtNoResult != null)
+                                    setRecyclerGone();
+                            } else {
+                                removeFooter();
+                            }
                         }
                     }
                 }.execute();
