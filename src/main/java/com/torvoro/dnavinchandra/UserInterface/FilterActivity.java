@@ -26,6 +26,7 @@ import com.torvoro.dnavinchandra.filter.FilterTypeDFragment;
 import com.torvoro.dnavinchandra.recyclerviewflexibledivider.HorizontalDividerItemDecoration;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -95,9 +96,36 @@ public class FilterActivity extends AppCompatActivity implements View.OnClickLis
         menuItemRecyclerView.setAdapter(filterMenuItemAdapter);
 
         FilterMenuItem filterMenuItem = filterMenuItems.get(0);
-        // Opens the first category on launch and marks it selected.
-        manageFrameContainer(filterMenuItem.viewType, filterMenuItem.categoryName, 0);
-        filterMenuItemAdapter.setSelection(0);
+        int selectedPosition = 0;
+        // Fragments restored after recreation are tracked again, keyed by their "position" argument.
+        List<Fragment> restoredFragments = getSupportFragmentManager().getFragments();
+        if (restoredFragments != null) {
+            for (Fragment restored : restoredFragments) {
+                if (!(restored instanceof FilterTypeAFragment || restored instanceof FilterTypeBFragment
+                        || restored instanceof FilterTypeCFragment || restored instanceof FilterTypeDFragment))
+                    continue;
+                int restoredPosition = restored.getArguments().getInt("position");
+                String restoredCategoryID = filterMenuItems.get(restoredPosition).categoryName;
+                if (restored instanceof FilterTypeAFragment) {
+                    ((FilterTypeAFragment) restored).TAG = restoredCategoryID;
+                } else if (restored instanceof FilterTypeBFragment) {
+                    ((FilterTypeBFragment) restored).TAG = restoredCategoryID;
+                } else if (restored instanceof FilterTypeCFragment) {
+                    ((FilterTypeCFragment) restored).TAG = restoredCategoryID;
+                } else {
+                    ((FilterTypeDFragment) restored).TAG = restoredCategoryID;
+                }
+                fragmentArrayList.add(restored);
+                if (!restored.isHidden()) {
+                    currentFragment = restored;
+                    selectedPosition = restoredPosition;
+                }
+            }
+        }
+        // Opens the first category on a fresh launch, and marks the shown category selected.
+        if (fragmentArrayList.isEmpty())
+            manageFrameContainer(filterMenuItem.viewType, filterMenuItem.categoryName, 0);
+        filterMenuItemAdapter.setSelection(selectedPosition);
 
         btnClear = (Button) findViewById(R.id.btnClear);
         btnApply = (Button) findViewById(R.id.btnApply);
