@@ -145,6 +145,8 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
         // The list has to exist before the adapter is built, because DealAdapter keeps this
         // instance and every later clear or add goes through it.
         DealList = new ArrayList<>();
+        page = 1;
+        status = 0;
         txtNoResult.setText("No Result found.\nTap here to retry");
         txtNoResult.setOnClickListener(this);
         btnAll.setOnClickListener(this);
@@ -462,6 +464,8 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
         private int responseCode;
         private boolean flag;
         private String message;
+        private final ArrayList<DealModel> rows = new ArrayList<>();
+        private int count;
 
         public GetSearchResult(int status) {
             this.status = status;
@@ -505,21 +509,17 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                     if (flag) {
                         JSONObject object = JSONData.getJSONObject(jsonObject, "data");
                         if (page == 1) {
-                            totalRows = JSONData.getInt(object, "count");
+                            count = JSONData.getInt(object, "count");
                         }
                         JSONArray jsonArray = object.getJSONArray("list");
-                        // The first page replaces the list and later pages append to it.
-                        // DealAdapter holds this same list instance, so the change shows once
-                        // onPostExecute notifies mBookends.
-                        if (page == 1 && DealList != null) {
-                            DealList.clear();
-                        }
+                        // Rows are collected here and applied in onPostExecute, where the first
+                        // page replaces the list and later pages append to it.
                         if (jsonArray != null) {
                             for (int i = 0; i < jsonArray.length(); i++) {
                                 JSONObject jsonObject1 = jsonArray.getJSONObject(i);
                                 DealModel model = new DealModel();
                                 model.setData(jsonObject1);
-                                DealList.add(model);
+                                rows.add(model);
                             }
                         }
                     }
@@ -547,6 +547,11 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                     if (flag) {
                         // page advances only on a successful response. A failed page keeps its
                         // number and is requested again on the next scroll to the end.
+                        if (page == 1) {
+                            totalRows = count;
+                            DealList.clear();
+                        }
+                        DealList.addAll(rows);
                         page++;
                         if (DealList.size() > 0) {
                             txtNoResult.setVisibility(View.GONE);
@@ -558,6 +563,7 @@ public class KGDealFragment extends Fragment implements View.OnClickListener {
                     } else {
                         if (page == 1) {
                             txtNoResult.setText("No Result found.");
+                            txtNoResult.setVisibility(View.VISIBLE);
                             alertMsgView.show("", message, 3000, 1);
                         }
                     }
