@@ -38,6 +38,7 @@ import com.torvoro.dnavinchandra.Util.UserDataPreferences;
 import com.torvoro.dnavinchandra.customcontroll.CustomMessageView;
 import com.torvoro.dnavinchandra.customcontroll.TypefacedTextView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -385,6 +386,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
 
     private class GetSearchResult extends AsyncTask<Void, Void, Void> {
         private int responseCode;
+        private JSONArray rows;
 
         @Override
         protected void onPreExecute() {
@@ -412,7 +414,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                             .value(UserDataPreferences.getUserName(mainActivity)).key("isFancySearch").value(false).endObject();
                 }
                 String strUrl = "http://www.offers.example/wcfservices/GenerelService.svc/GetOffer?page=" + page + "&rows=" + limit +
-                        "&userName=" + UserDataPreferences.getUserName(mainActivity) + "&isCustomer=true";
+                        "&userName=" + URLEncoder.encode(UserDataPreferences.getUserName(mainActivity), "UTF-8") + "&isCustomer=true";
                 String[] strResponse = jParser.sendPostReq(strUrl);
                 responseCode = Integer.valueOf(strResponse[0]);
                 if (responseCode == 200) {
@@ -420,15 +422,11 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                     if (Integer.parseInt(jObj.getString("page")) == 1) {
                         totalRows = Integer.parseInt(jObj.getString("records"));
                     }
-                    JSONArray rows = jObj.getJSONArray("rows");
-                    if (page == 1) {
-                        AppConstant.copyJSONArray(rows, kgOfferList);
-                    } else {
-                        AppConstant.bindJSONArray(rows, kgOfferList);
-                    }
+                    rows = jObj.getJSONArray("rows");
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                responseCode = 0;
             }
             return null;
         }
@@ -444,6 +442,11 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                     removeFooter();
                 }
                 if (responseCode == 200) {
+                    if (page == 1) {
+                        AppConstant.copyJSONArray(rows, kgOfferList);
+                    } else {
+                        AppConstant.bindJSONArray(rows, kgOfferList);
+                    }
                     page++;
                     if (kgOfferList.size() > 0) {
                         txtNoResult.setVisibility(View.GONE);
@@ -503,7 +506,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                 }
                 offer_id = offer_id.substring(0, offer_id.length() - 1);
 
-                String strUrl = "http://www.offers.example/wcfservices/GenerelService.svc/RemoveOffer?userName=" + UserDataPreferences.getUserName(mainActivity) + "&" + offer_id;
+                String strUrl = "http://www.offers.example/wcfservices/GenerelService.svc/RemoveOffer?userName=" + URLEncoder.encode(UserDataPreferences.getUserName(mainActivity), "UTF-8") + "&" + offer_id;
                 String[] strResponse = jParser.sendPostReq(strUrl);
                 responseCode = Integer.valueOf(strResponse[0]);
                 if (responseCode == 200) {
@@ -512,13 +515,6 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                             jObject.getBoolean("Key") : false;
                     value = jObject.has("Value") ? jObject.isNull("Value") ? null :
                             jObject.getString("Value") : null;
-                    if (key) {
-                        ArrayList<String> seqRow = kgOfferAdapter.getSelectedRevSeq();
-                        for (int j = 0; j < seqRow.size(); j++) {
-                            kgOfferList.remove(Integer.parseInt(seqRow.get(j)));
-                        }
-                        kgOfferAdapter.selectedItems.clear();
-                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -534,6 +530,13 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                     dialog.dismiss();
                 }
                 if (responseCode == 200) {
+                    if (key) {
+                        ArrayList<String> seqRow = kgOfferAdapter.getSelectedRevSeq();
+                        for (int j = 0; j < seqRow.size(); j++) {
+                            kgOfferList.remove(Integer.parseInt(seqRow.get(j)));
+                        }
+                        kgOfferAdapter.selectedItems.clear();
+                    }
                     mBookends.notifyDataSetChanged();
                     if (value != null) {
                         AppConstant.showToastShort(mainActivity, value);
@@ -598,7 +601,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                 jGson.endArray();
                 JSONObject jsonObjectMain = new JSONObject();
                 jsonObjectMain.put("EditOffer", new JSONArray(jGson.toString()));
-                String strUrl = "http://www.offers.example/wcfservices/GenerelService.svc/UpdateOffer?userName=" + UserDataPreferences.getUserName(mainActivity) + "&isCustomer=true";
+                String strUrl = "http://www.offers.example/wcfservices/GenerelService.svc/UpdateOffer?userName=" + URLEncoder.encode(UserDataPreferences.getUserName(mainActivity), "UTF-8") + "&isCustomer=true";
                 String[] strResponse = jParser.sendPostReq(strUrl, jsonObjectMain.toString());
                 responseCode = Integer.valueOf(strResponse[0]);
                 if (responseCode == 200) {
