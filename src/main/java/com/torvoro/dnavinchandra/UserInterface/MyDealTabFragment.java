@@ -32,6 +32,7 @@ import com.torvoro.dnavinchandra.Util.JSONParser;
 import com.torvoro.dnavinchandra.Util.UserDataPreferences;
 import com.torvoro.dnavinchandra.customcontroll.TypefacedTextView;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -195,13 +196,17 @@ public class MyDealTabFragment extends Fragment {
         page = 1;
         if(task != null){
             task.cancel(true);
+            if (running)
+                removeFooter();
         }
+        running = false;
         task = new GetTransactionDealResult().execute();
     }
 
     private class GetTransactionDealResult extends AsyncTask<Void, Void, Void> {
 
         private int responseCode;
+        private JSONArray jsonArray;
 
         @Override
         protected void onPreExecute() {
@@ -223,18 +228,14 @@ public class MyDealTabFragment extends Fragment {
                 String[] data = jParser.sendPostReq(
                         "http://www.dealer.example/wcfservices/GenerelService.svc/GetTransactionDealResult?page=" + page +
                                 "&rows=" + limit +
-                                "&userName=" + UserDataPreferences.getUserName(mainActivity)+
+                                "&userName=" + URLEncoder.encode(UserDataPreferences.getUserName(mainActivity), "UTF-8") +
                                 "&salesStatus=" + myDiamondFragment.getSalesStatus());
                 responseCode = Integer.valueOf(data[0]);
                 if (responseCode == 200) {
                     JSONObject jsonObject = new JSONObject(data[1]);
                     if (Integer.parseInt(jsonObject.getString("page")) == 1)
                         totalRows = Integer.parseInt(jsonObject.getString("records"));
-                    JSONArray jsonArray = jsonObject.getJSONArray("rows");
-                    if (page == 1)
-                        AppConstant.copyJSONArray(jsonArray, dealList);
-                    else
-                        AppConstant.bindJSONArray(jsonArray, dealList);
+                    jsonArray = jsonObject.getJSONArray("rows");
                 }
 
             } catch (Exception e) {
@@ -254,6 +255,10 @@ public class MyDealTabFragment extends Fragment {
                     removeFooter();
                 }
                 if (responseCode == 200) {
+                    if (page == 1)
+                        AppConstant.copyJSONArray(jsonArray, dealList);
+                    else
+                        AppConstant.bindJSONArray(jsonArray, dealList);
                     page++;
                     if (dealList.size() > 0) {
                         txtNoResult.setVisibility(View.GONE);
