@@ -63,7 +63,7 @@ public class MyDiamondFragment extends Fragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         Log.d("resultCode", requestCode + " mydiamond");
-        if (resultCode != Activity.RESULT_CANCELED)
+        if (resultCode != Activity.RESULT_CANCELED && myDiamondTabFragment != null)
             myDiamondTabFragment.onActivityResult(requestCode, resultCode, data);
     }
 
@@ -101,7 +101,7 @@ public class MyDiamondFragment extends Fragment {
         etFromDate.setCompoundDrawables(null, null, imgCalendar, null);
         etToDate.setCompoundDrawables(null, null, imgCalendar, null);
 
-        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getActivity().getSupportFragmentManager());
+        MyPagerAdapter myPagerAdapter = new MyPagerAdapter(getChildFragmentManager());
         viewPager.setAdapter(myPagerAdapter);
         tabLayout.setupWithViewPager(viewPager);
         tabLayout.setVisibility(View.GONE);
@@ -117,6 +117,14 @@ public class MyDiamondFragment extends Fragment {
 
         public MyPagerAdapter(FragmentManager fm) {
             super(fm);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            if (item instanceof MyDiamondTabFragment)
+                myDiamondTabFragment = (MyDiamondTabFragment) item;
+            return item;
         }
 
         @Override
