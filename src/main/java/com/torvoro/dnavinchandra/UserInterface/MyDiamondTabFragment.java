@@ -158,6 +158,7 @@ public class MyDiamondTabFragment extends Fragment implements View.OnClickListen
         // selected 1 or any unknown value opens Pending (key 2), 2 opens Confirm (key 1), 3 opens
         // Reject (key 3). This starts the first load, so it must run after the recycler view and
         // adapter are set up.
+        key = 0;
         if (selected == 1) {
             onClick(btnPending);
         } else if (selected == 2) {
@@ -370,6 +371,7 @@ public class MyDiamondTabFragment extends Fragment implements View.OnClickListen
     private class GetTransactionResult extends AsyncTask<Void, Void, String[]> {
         private CustomProgressDialog progressDialog;
         private int responseCode;
+        private final boolean firstPage = page == 1;
 
         @Override
         protected void onPreExecute() {
@@ -410,7 +412,7 @@ public class MyDiamondTabFragment extends Fragment implements View.OnClickListen
         protected void onPostExecute(String[] data) {
             super.onPostExecute(data);
             try {
-                if (page == 1) {
+                if (firstPage) {
                     if (progressDialog.isShowing()) progressDialog.dismiss();
                 } else {
                     // Only the scroll listener sets running, and it loads pages after the first,
@@ -418,6 +420,7 @@ public class MyDiamondTabFragment extends Fragment implements View.OnClickListen
                     running = false;
                     removeFooter();
                 }
+                if (task != this) return;
                 if (Integer.parseInt(data[0]) == 200) {
                     JSONObject jsonObject = new JSONObject(data[1]);
                     if (JSONData.getBoolean(jsonObject, "flag")) {
