@@ -752,6 +752,7 @@ public class TrackFragment extends Fragment implements View.OnClickListener, Sli
     private void resetData() {
             diamondList.clear();
             adapter.selectedItems.clear();
+            selectedItems.clear();
         if (AppConstant.isNetworkAvailable(mainActivity)) {
             GetTrackResult getTrackResult = new GetTrackResult();
             getTrackResult.execute();
@@ -859,6 +860,10 @@ public class TrackFragment extends Fragment implements View.OnClickListener, Sli
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (diamondRecyclerView.getVisibility() != View.VISIBLE) {
+                    txtNoResult.setText("No Result found.\nTap here to retry");
+                    txtNoResult.setVisibility(View.VISIBLE);
+                }
             }
         }
     }
