@@ -32,6 +32,7 @@ public class FlipAnimation extends Animation {
 
     public void reverse() {
         forward = !forward;
+        swapped = false;
         View front = fromView;
         fromView = toView;
         toView = front;
