@@ -46,8 +46,7 @@ public class FilterTypeCFragment extends Fragment implements CompoundButton.OnCh
 
     /**
      * Holds the checkboxes of all three sections in one list, in this order: cut, then polish,
-     * then symmetry. applyFilter finds a polish or symmetry box by adding offsets, so the order
-     * must not change.
+     * then symmetry.
      */
     private ArrayList<CheckBox> cutCheckBoxList = new ArrayList<>();
 
@@ -331,15 +330,11 @@ public class FilterTypeCFragment extends Fragment implements CompoundButton.OnCh
         String strCut = "";
         JSONArray jsonCutArray = new JSONArray();
         int i;
-        for (i = 0; i < cutList.size(); i++) {
-            if (cutCheckBoxList.get(i).isChecked()) {
-                try {
-                    JSONObject jsonObject = new JSONObject(cutList.get(i));
-                    jsonCutArray.put(JSONData.getString(jsonObject, "id"));
-                    strCut = strCut + JSONData.getString(jsonObject, "code") + ",";
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+        for (i = 0; i < linearCut.getChildCount(); i++) {
+            CheckBox checkBox = (CheckBox) linearCut.getChildAt(i);
+            if (checkBox.isChecked()) {
+                jsonCutArray.put(checkBox.getTag());
+                strCut = strCut + checkBox.getText() + ",";
             }
         }
 
@@ -357,17 +352,12 @@ public class FilterTypeCFragment extends Fragment implements CompoundButton.OnCh
 
         String strPolish = "";
         JSONArray jsonPolishArray = new JSONArray();
-        for (i = 0; i < polishList.size(); i++) {
-            // Polish boxes come right after the cut boxes. With 3 cut entries, polish entry 0 is
-            // at index 3.
-            if (cutCheckBoxList.get(cutList.size() + i).isChecked()) {
-                try {
-                    JSONObject jsonObject = new JSONObject(polishList.get(i));
-                    jsonPolishArray.put(JSONData.getString(jsonObject, "id"));
-                    strPolish = strPolish + JSONData.getString(jsonObject, "code") + ",";
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+        for (i = 0; i < linearPolish.getChildCount(); i++) {
+            // Polish boxes are read from their own section, which holds only boxes that parsed.
+            CheckBox checkBox = (CheckBox) linearPolish.getChildAt(i);
+            if (checkBox.isChecked()) {
+                jsonPolishArray.put(checkBox.getTag());
+                strPolish = strPolish + checkBox.getText() + ",";
             }
         }
 
@@ -384,17 +374,12 @@ public class FilterTypeCFragment extends Fragment implements CompoundButton.OnCh
 
         String strSymmetry = "";
         JSONArray jsonSymmetryArray = new JSONArray();
-        for (i = 0; i < symmetryList.size(); i++) {
-            // Symmetry boxes come after cut and polish. With 3 cut and 4 polish entries, symmetry
-            // entry 0 is at index 7.
-            if (cutCheckBoxList.get(cutList.size() + i + polishList.size()).isChecked()) {
-                try {
-                    JSONObject jsonObject = new JSONObject(symmetryList.get(i));
-                    jsonSymmetryArray.put(JSONData.getString(jsonObject, "id"));
-                    strSymmetry = strSymmetry + JSONData.getString(jsonObject, "code") + ",";
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
+        for (i = 0; i < linearSymmetry.getChildCount(); i++) {
+            // Symmetry boxes are read from their own section, which holds only boxes that parsed.
+            CheckBox checkBox = (CheckBox) linearSymmetry.getChildAt(i);
+            if (checkBox.isChecked()) {
+                jsonSymmetryArray.put(checkBox.getTag());
+                strSymmetry = strSymmetry + checkBox.getText() + ",";
             }
         }
 
