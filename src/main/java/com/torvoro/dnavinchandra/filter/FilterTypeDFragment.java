@@ -89,8 +89,15 @@ public class FilterTypeDFragment extends Fragment {
 
                         // Zero values and From greater than To are rejected. From equal to To is
                         // allowed.
-                        Double doubleFrom = Double.valueOf(strFrom);
-                        Double doubleTo = Double.valueOf(strTo);
+                        Double doubleFrom;
+                        Double doubleTo;
+                        try {
+                            doubleFrom = Double.valueOf(strFrom);
+                            doubleTo = Double.valueOf(strTo);
+                        } catch (NumberFormatException e) {
+                            AppConstant.showToastLong(filterActivity, "Please enter valid Carat.");
+                            return;
+                        }
 
                         if (doubleFrom == 0) {
                             AppConstant.showToastLong(filterActivity, "Invalide From Size");
@@ -116,7 +123,7 @@ public class FilterTypeDFragment extends Fragment {
                                             // at or past its left edge removes the row. If the row
                                             // has no right drawable the lookup throws, and the
                                             // exception is caught and logged.
-                                            if (event.getRawX() >= (textView.getRight() - textView.getCompoundDrawables()[2].getBounds().width())) {
+                                            if (event.getX() >= (textView.getWidth() - textView.getCompoundDrawables()[2].getBounds().width())) {
                                                 linearCarat.removeView(view);
                                                 setSelectionCount();
                                                 // Returning true consumes the press, so nothing else
