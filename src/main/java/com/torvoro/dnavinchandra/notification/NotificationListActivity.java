@@ -68,6 +68,11 @@ public class NotificationListActivity extends AppCompatActivity {
      * scroll listener skips loading while it is set.
      */
     private boolean running = false;
+    /**
+     * True while a notification list request is in flight; the scroll listener skips loading while
+     * it is set.
+     */
+    private boolean loading = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -157,7 +162,7 @@ public class NotificationListActivity extends AppCompatActivity {
                 int totalItemCount = recyclerView.getLayoutManager().getItemCount();
                 // With page 3, 20 rows have been requested: a totalRows of 25 loads more, while 20
                 // stops paging.
-                if ((visibleItemCount + lastVisibleItem) >= totalItemCount && totalRows > (page - 1) * 10 && !running)
+                if ((visibleItemCount + lastVisibleItem) >= totalItemCount && totalRows > (page - 1) * 10 && !running && !loading)
                     callNotificationHttpCall();
             }
         });
@@ -383,12 +388,14 @@ public class NotificationListActivity extends AppCompatActivity {
                         .key("page").value(page).key("limit").value(10)
                         .endObject();
                 progressBar.setVisibility(View.VISIBLE);
+                loading = true;
                 new ApiCall(this, Constants.api + "v1/notification/list", true, jsonStringer.toString(), new ServerResponse() {
 
                     @Override
                     public void Success(String result) {
                         try {
                             progressBar.setVisibility(View.GONE);
+                            loading = false;
                             // Any successful page resets the stored notification count to 0.
                             UserDataPreferences.saveNotificationCount(getApplicationContext(), 0);
                             JSONObject jsonObject = new JSONObject(result);
@@ -407,6 +414,8 @@ public class NotificationListActivity extends AppCompatActivity {
 
                     @Override
                     public void Fail(String erm) {
+                        progressBar.setVisibility(View.GONE);
+                        loading = false;
                         AppConstant.showSingleButtonAlertDialog(NotificationListActivity.this, "Message", erm);
                     }
                 }).execute();
