@@ -72,7 +72,12 @@ public abstract class ParallaxRecyclerAdapter<T> extends RecyclerView.Adapter<Re
             this.recyclerView.removeOnScrollListener(parallaxScrollListener);
         }
         this.recyclerView = recyclerView;
-        headerWrapper = new HeaderWrapper(header);
+        // Row 0 may keep the holder it already has, so a later header goes into the same wrapper.
+        if (headerWrapper == null) {
+            headerWrapper = new HeaderWrapper(header);
+        } else {
+            headerWrapper.setHeader(header);
+        }
         applyClipping();
         // There is one header view, so row 0 must keep its holder: a change animation would ask
         // for a second holder to fade into.
@@ -170,10 +175,18 @@ public abstract class ParallaxRecyclerAdapter<T> extends RecyclerView.Adapter<Re
      */
     private static class HeaderWrapper extends FrameLayout {
 
-        private final View header;
+        private View header;
 
         HeaderWrapper(View header) {
             super(header.getContext());
+            setHeader(header);
+            setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+        }
+
+        void setHeader(View header) {
+            if (this.header != null) {
+                removeView(this.header);
+            }
             this.header = header;
             if (header.getParent() != null) {
                 ((ViewGroup) header.getParent()).removeView(header);
@@ -182,7 +195,6 @@ public abstract class ParallaxRecyclerAdapter<T> extends RecyclerView.Adapter<Re
             int width = headerParams != null ? headerParams.width : LayoutParams.MATCH_PARENT;
             int height = headerParams != null ? headerParams.height : LayoutParams.WRAP_CONTENT;
             addView(header, new LayoutParams(width, height));
-            setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
         }
 
         View getHeader() {
