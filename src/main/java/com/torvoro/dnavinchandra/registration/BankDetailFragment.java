@@ -223,6 +223,7 @@ public class BankDetailFragment extends Fragment implements View.OnClickListener
                 objBank.put("mobile",strBankName);
                 registrationActivity.bankDetail += "\n" + strBankName;
             }
+            registrationActivity.bankDetail = registrationActivity.bankDetail.trim();
             // If every field is blank, "bank" is not written, so any earlier value stays in
             // registrationDetail.
             if(objBank.length()>0)
