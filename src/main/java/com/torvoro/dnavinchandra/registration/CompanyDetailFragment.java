@@ -297,7 +297,7 @@ public class CompanyDetailFragment extends Fragment implements View.OnClickListe
             if (address.length() > 0) {
                 company.put("address", address);
             }
-            temp = etEmail.getText().toString();
+            temp = etEmail.getText().toString().trim();
             if (temp.length() > 0) {
                 company.put("email", temp);
                 registrationActivity.companyDetail = registrationActivity.companyDetail + "\n" + temp;
@@ -352,6 +352,7 @@ public class CompanyDetailFragment extends Fragment implements View.OnClickListe
                 registrationActivity.companyDetail = registrationActivity.companyDetail + "\n" + temp;
 
             }
+            registrationActivity.companyDetail = registrationActivity.companyDetail.trim();
             // Removing the key when nothing was entered keeps a company from an earlier Next from
             // being submitted.
             if (company.length() > 0) {
