@@ -197,7 +197,7 @@ public class DetailKeyPersonFragment extends Fragment implements  View.OnClickLi
                 keyPerson.put("name", temp);
                 registrationActivity.keyPersionDetail=registrationActivity.keyPersionDetail+temp;
             }
-            temp=etEmail.getText().toString();
+            temp=etEmail.getText().toString().trim();
             if(temp.length()>0)
             {
                 keyPerson.put("email", temp);
@@ -243,6 +243,7 @@ public class DetailKeyPersonFragment extends Fragment implements  View.OnClickLi
                 registrationActivity.keyPersionDetail=registrationActivity.keyPersionDetail+"\n"+temp;
 
             }
+            registrationActivity.keyPersionDetail=registrationActivity.keyPersionDetail.trim();
             // Removing the key when nothing was entered keeps a key person from an earlier Next
             // from being submitted.
             if(keyPerson.length()>0)
