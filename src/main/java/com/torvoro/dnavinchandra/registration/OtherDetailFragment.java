@@ -46,6 +46,7 @@ import com.torvoro.dnavinchandra.customcontroll.CustomMessageView;
 
 import java.io.BufferedReader;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
@@ -498,7 +499,7 @@ public class OtherDetailFragment extends Fragment
                 registrationActivity.registrationDetail.put("username", str);
             }
 
-            str = etPassword.getText().toString().trim();
+            str = etPassword.getText().toString();
             if (str.length() > 0) {
                 registrationActivity.registrationDetail.put("password", str);
             }
@@ -864,8 +865,8 @@ public class OtherDetailFragment extends Fragment
         @Override
         protected String doInBackground(Void... unsued) {
             String response;
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpContext localContext = new BasicHttpContext();
                 HttpPost httpPost = new HttpPost(Constants.api + "v1/addkyc");
                 // setEntity runs on the background thread and reads registrationDetail and
@@ -888,17 +889,26 @@ public class OtherDetailFragment extends Fragment
                     sResponse = sb.toString();
 
                 } catch (Exception e) {
-                    // If reading the body fails, sResponse stays null. onPostExecute then only
-                    // dismisses the progress dialog and shows no message.
+                    // If reading the body fails, sResponse stays null. onPostExecute then
+                    // dismisses the progress dialog and shows the connection error alert.
                     Log.e("Buffer Error", "Error converting result " + e.toString());
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
 
                 response = sResponse;
             } catch (Exception e) {
 
                 Log.e("Do in back" + e.getClass().getName(), e.getMessage(), e);
-                // A null result likewise produces no message, only the dialog dismissal.
+                // A null result likewise produces the connection error alert.
                 response = null;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
             return response;
         }
@@ -937,6 +947,8 @@ public class OtherDetailFragment extends Fragment
                             displayAlertDialog(message, false);
                         }
                     }
+                } else {
+                    AppConstant.showSingleButtonAlertDialog(registrationActivity, "Error", "Unable to connect Web Services.\nPlease try again.");
                 }
             } catch (Exception e) {
                 AppConstant.showSingleButtonAlertDialog(registrationActivity, "Error", "Unable to connect Web Services.\nPlease try again.");
