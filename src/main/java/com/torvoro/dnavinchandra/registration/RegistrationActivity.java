@@ -18,6 +18,7 @@ import com.torvoro.dnavinchandra.Util.AppConstant;
 import com.torvoro.dnavinchandra.Util.CustomProgressDialog;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 
@@ -70,10 +71,26 @@ public class RegistrationActivity extends AppCompatActivity implements View.OnCl
         detailKeyFrag = new DetailKeyPersonFragment();
         otherFrag = new OtherDetailFragment();
         bankFrag=new BankDetailFragment();
-        // On recreation, no page is added here, so currentFragment stays null.
+        // On recreation, no page is added here; the restored pages are picked up instead.
         if (savedInstanceState == null) {
             currentFragment = userFrag;
             makeFragmentVisible(currentFragment, "UserProfile");
+        } else {
+            restoreFragments();
+        }
+    }
+
+    private void restoreFragments() {
+        List<Fragment> fragments = getSupportFragmentManager().getFragments();
+        if (fragments == null) return;
+        for (Fragment fragment : fragments) {
+            if (fragment instanceof UserProfileFragment) userFrag = (UserProfileFragment) fragment;
+            else if (fragment instanceof CompanyDetailFragment) companyFrag = (CompanyDetailFragment) fragment;
+            else if (fragment instanceof DetailKeyPersonFragment) detailKeyFrag = (DetailKeyPersonFragment) fragment;
+            else if (fragment instanceof OtherDetailFragment) otherFrag = (OtherDetailFragment) fragment;
+            else if (fragment instanceof BankDetailFragment) bankFrag = (BankDetailFragment) fragment;
+            else continue;
+            if (!fragment.isHidden()) currentFragment = fragment;
         }
     }
 
