@@ -108,6 +108,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
     private CustomMessageView customMessageView;
 
     private int countryPosition = 0, statePosition = 0, cityPosition = 0;
+    private int countryRequest = 0, stateRequest = 0;
 
     /**
      * Each name list stays index-aligned with its id list below, so a spinner position picks both
@@ -198,10 +199,9 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
                 for (int i = 0; i < list.size(); i++) {
                     JSONObject jsonObject = new JSONObject(list.get(i));
                     if (JSONData.getBoolean(jsonObject, "is_active")) {
-                        // The placeholder and its "0" id are added only when the first entry of
-                        // the extra is active. All position > 0 checks assume index 0 is that
-                        // placeholder.
-                        if (i == 0) {
+                        // The placeholder and its "0" id are added before the first active
+                        // entry. All position > 0 checks assume index 0 is that placeholder.
+                        if (countryList.isEmpty()) {
                             countryList.add("- Select Country -");
                             countryIdList.add("0");
                         }
@@ -276,15 +276,16 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
     public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
         switch(adapterView.getId()){
             case R.id.spinnerCountry:
-                // Picking the placeholder again leaves countryPosition at the last real choice, so
-                // setEntity can still send that country id.
-                if (position > 0)
-                    countryPosition = position;
+                // Picking the placeholder again sets countryPosition to 0, so setEntity sends no
+                // country.
+                countryPosition = position;
                 // Changing country resets both state and city to a single placeholder with id "0"
                 // in both lists. This restores the name/id alignment that setAdapter left
                 // incomplete, because it added no ids for state and city.
                 statePosition = 0;
                 cityPosition = 0;
+                countryRequest++;
+                stateRequest++;
                 stateIdList.clear();
                 stateList.clear();
                 cityIdList.clear();
@@ -300,13 +301,14 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
                     // The id is read at the spinner position itself, because index 0 of
                     // countryIdList is the placeholder id "0".
                     new GetRequestTask(registrationActivity,Constants.api+"v1/country/"+countryIdList.get(position)+"/states"){
+                        private final int request = countryRequest;
                         private CustomProgressDialog progressDialog;
                         @Override
                         protected void onPreExecute() {
                             super.onPreExecute();
                             progressDialog=CustomProgressDialog.createProgressBar(registrationActivity);
                             // Cancelling only hides the dialog. The request keeps running, and
-                            // onPostExecute still appends its results to the lists.
+                            // onPostExecute appends its results only if no newer selection was made.
                             progressDialog.setCancelable(true);
                             progressDialog.show();
                         }
@@ -321,7 +323,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
                                 // strings[0] is parsed as the HTTP status and strings[1] as the
                                 // body. A status other than 200, a false "flag" or a parse error
                                 // leaves only the placeholder.
-                                if(Integer.parseInt(strings[0])==200){
+                                if(Integer.parseInt(strings[0])==200 && request==countryRequest){
                                     JSONObject jsonObject=new JSONObject(strings[1]);
                                     if(JSONData.getBoolean(jsonObject,"flag")){
                                         JSONObject innerobject=JSONData.getJSONObject(jsonObject,"data");
@@ -349,13 +351,12 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 
                 break;
             case R.id.spinnerState:
-                // As with country, selecting the placeholder keeps the previous statePosition.
-                if(position>0){
-                    statePosition=position;
-                }
+                // As with country, selecting the placeholder sets statePosition to 0.
+                statePosition=position;
                 // A new state clears the cities of the previous one before the request below
                 // refills them.
                 cityPosition = 0;
+                stateRequest++;
                 cityIdList.clear();
                 cityList.clear();
                 cityList.add("- Select City -");
@@ -364,6 +365,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 
                 if (AppConstant.isNetworkAvailable(registrationActivity) && position > 0 && (position - 1) <= stateIdList.size()) {
                     new GetRequestTask(registrationActivity,Constants.api+"v1/state/"+stateIdList.get(position)+"/cities"){
+                        private final int request = stateRequest;
                         private CustomProgressDialog progressDialog;
                         @Override
                         protected void onPreExecute() {
@@ -380,7 +382,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
-                                if(Integer.parseInt(strings[0])==200){
+                                if(Integer.parseInt(strings[0])==200 && request==stateRequest){
                                     JSONObject jsonObject=new JSONObject(strings[1]);
                                     if(JSONData.getBoolean(jsonObject,"flag")){
                                         JSONObject innerobject=JSONData.getJSONObject(jsonObject,"data");
@@ -408,9 +410,7 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 
                 break;
             case R.id.spinnerCity:
-                if(position>0){
-                    cityPosition=position;
-                }
+                cityPosition=position;
                 break;
             case R.id.spinnerKam:
                     // Unlike the other spinners, position 0 (the "- Select KAM -" row) is stored
@@ -653,9 +653,8 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
             }
 
             multipartEntity.addPart("username",new StringBody(etUsername.getText().toString().trim()));
-            // Trimmed here, while validation counted the untrimmed text: "  ab " passes the
-            // 3-character check with length 5 and is sent as "ab".
-            multipartEntity.addPart("password",new StringBody(etPassword.getText().toString().trim()));
+            // Sent untrimmed, exactly as validation counted it.
+            multipartEntity.addPart("password",new StringBody(etPassword.getText().toString()));
 
             if(this.userTypePosition>0) {
                 multipartEntity.addPart("type", new StringBody("" + userTypePosition));
@@ -702,8 +701,8 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
 
         @Override
         protected String doInBackground(Void... unsued) {
+            HttpClient httpClient = new DefaultHttpClient();
             try {
-                HttpClient httpClient = new DefaultHttpClient();
                 HttpContext localContext = new BasicHttpContext();
                 String url = Constants.api + "v1/addkyc";
                 HttpPost httpPost = new HttpPost(url);
@@ -723,12 +722,21 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
                     sResponse = builder.toString();
                 } catch (Exception e) {
                     Log.e("Buffer Error", "Error converting result " + e.toString());
+                } finally {
+                    if (is != null) {
+                        try {
+                            is.close();
+                        } catch (Exception ignored) {
+                        }
+                    }
                 }
 
                 return sResponse;
             } catch (Exception e) {
                 Log.e("Do in back" + e.getClass().getName(), e.getMessage(), e);
                 return null;
+            } finally {
+                httpClient.getConnectionManager().shutdown();
             }
         }
 
@@ -739,8 +747,8 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
                     dialog.dismiss();
                 }
 
-                // A null result, from a network error or an unreadable body, produces no dialog at
-                // all.
+                // A null result, from a network error or an unreadable body, shows the connection
+                // error.
                 if (s != null) {
                     Log.d("Json", s);
                     JSONObject jsonObject = new JSONObject(s);
@@ -762,6 +770,8 @@ public class RegistrationFragment extends Fragment implements View.OnClickListen
                         }
                     }
 
+                } else {
+                    AppConstant.showSingleButtonAlertDialog(registrationActivity, "Error", "Unable to connect Web Services.\nPlease try again.");
                 }
             } catch (Exception e) {
                 AppConstant.showSingleButtonAlertDialog(registrationActivity, "Error", "Unable to connect Web Services.\nPlease try again.");
