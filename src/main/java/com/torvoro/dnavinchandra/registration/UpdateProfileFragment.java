@@ -54,6 +54,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
      * Select -" placeholder.
      */
     private int countryPosition=0, statePosition=0, cityPosition=0;
+    private int stateRequestId = 0, cityRequestId = 0;
     ArrayAdapter<String> adapterCountry, adapterState, adapterCity;
     private ArrayList<String> cityList = new ArrayList<>();
     private ArrayList<String> stateList = new ArrayList<>();
@@ -192,9 +193,9 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
                 for (int i = 0; i < arrayList.size(); i++) {
                     JSONObject jsonObject = new JSONObject(arrayList.get(i));
                     if (JSONData.getBoolean(jsonObject, "is_active")) {
-                        // The placeholder with id "0" is added only when the first element is
-                        // active. This keeps countryList and countryIdList the same length.
-                        if (i == 0) {
+                        // The placeholder with id "0" is added before the first active element.
+                        // This keeps countryList and countryIdList the same length.
+                        if (countryList.isEmpty()) {
                             countryList.add("- Select Country -");
                             countryIdList.add("0");
                         }
@@ -261,11 +262,11 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
     public void onItemSelected(final AdapterView<?> adapterView, View view, final int i, long l) {
         switch (adapterView.getId()) {
             case R.id.spinnerCountry:
-                // Position 0 is the placeholder. Choosing it keeps the previously stored position
-                // but still clears the state and city lists below.
-                if (i > 0) {
-                    countryPosition = i;
-                }
+                // Position 0 is the placeholder. Choosing it stores position 0 and clears the
+                // state and city lists below.
+                countryPosition = i;
+                final int stateRequest = ++stateRequestId;
+                cityRequestId++;
                 // The dependent lists are rebuilt with a placeholder name and id "0" at index 0,
                 // so spinner positions keep matching id list indexes.
                 stateIdList.clear();
@@ -299,6 +300,10 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
                             try {
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
+                                }
+                                // A response for an earlier country selection is dropped.
+                                if (stateRequest != stateRequestId) {
+                                    return;
                                 }
                                 // Any status other than 200, or a false "flag", leaves just the
                                 // placeholders in place. A non-numeric status throws and is caught
@@ -339,9 +344,8 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
                 break;
 
             case R.id.spinnerState:
-                if (i > 0) {
-                    statePosition = i;
-                }
+                statePosition = i;
+                final int cityRequest = ++cityRequestId;
                 cityIdList.clear();
                 cityList.clear();
                 cityList.add("- Select City -");
@@ -365,7 +369,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
                                 if (progressDialog.isShowing()) {
                                     progressDialog.dismiss();
                                 }
-                                if (Integer.parseInt(strings[0]) == 200) {
+                                if (Integer.parseInt(strings[0]) == 200 && cityRequest == cityRequestId) {
                                     JSONObject jsonObject = new JSONObject(strings[1]);
                                     if (JSONData.getBoolean(jsonObject, "flag")) {
                                         cityPosition = 0;
@@ -397,9 +401,7 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
                 break;
 
             case R.id.spinnerCity:
-                if (i > 0) {
-                    cityPosition = i;
-                }
+                cityPosition = i;
                 break;
         }
     }
@@ -547,10 +549,14 @@ public class UpdateProfileFragment extends Fragment implements View.OnClickListe
                                         UserDataPreferences.saveUserInfo(getActivity(), JSONData.getJSONObject(jsonObject, "data"));
                                         ((UpdateProfileActivity) getActivity()).setResult(1001);
                                         ((UpdateProfileActivity) getActivity()).closeActivity();
+                                    } else {
+                                        customMessageView.show("Unable to update profile", "", 100, 1);
                                     }
                             } catch (JSONException e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            customMessageView.show("Unable to update profile", "", 100, 1);
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
