@@ -52,6 +52,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     private Spinner spinnerCity,spinnerCountry,spinnerState,spinnerUserType;
     ArrayAdapter<String> adapterCountry,adapterState,adapterCity,adapterUserType;
     private int countryPosition=0,statePosition=0,cityPosition=0;
+    private int stateRequestId=0,cityRequestId=0;
     private ArrayList<String> cityList = new ArrayList<>();
     private ArrayList<String> stateList = new ArrayList<>();
     private ArrayList<String> countryList = new ArrayList<>();
@@ -153,7 +154,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                         // The placeholder and its id "0" sit at index 0, so
                         // countryIdList.get(position) turns a spinner position straight into a
                         // country id.
-                        if(i==0){
+                        if(countryList.size()==0){
                             countryList.add("- Select Country -");
                             countryIdList.add("0");
                         }
@@ -215,9 +216,9 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         switch (parent.getId()){
             case R.id.spinnerCountry:
-                if(position >0){
-                    countryPosition = position;
-                }
+                countryPosition = position;
+                stateRequestId++;
+                cityRequestId++;
                 // Any country event, including the initial one at position 0, clears both
                 // dependent lists and re-adds the placeholder with id "0". Index 0 of each list
                 // stays the placeholder, so name and id lists keep the same positions as the
@@ -243,6 +244,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                         // The request is asynchronous. States are appended after the placeholder
                         // only when the response returns, and the user may pick from the bare
                         // placeholder until then.
+                        final int requestId = stateRequestId;
                         new GetRequestTask(registrationActivity,Constants.api+"v1/country/"+countryIdList.get(position)+"/states"){
                             private CustomProgressDialog progressDialog;
                             @Override
@@ -264,7 +266,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                                     // s[0] is the HTTP status as text and s[1] the body. The list
                                     // changes only on 200 with flag true; any parse failure is
                                     // logged and the list keeps just its placeholder.
-                                    if(Integer.parseInt(s[0])==200){
+                                    if(Integer.parseInt(s[0])==200 && requestId==stateRequestId){
                                         JSONObject jsonObject = new JSONObject(s[1]);
                                         if(JSONData.getBoolean(jsonObject,"flag")){
                                             jsonObject = JSONData.getJSONObject(jsonObject, "data");
@@ -294,9 +296,8 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.spinnerState:
-                if(position >0){
-                    statePosition = position;
-                }
+                statePosition = position;
+                cityRequestId++;
                 // A state change resets only the city list; the country and its states are kept.
                 cityPosition = 0;
                 cityList.clear();
@@ -306,6 +307,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 adapterCity.notifyDataSetChanged();
                 if(AppConstant.isNetworkAvailable(registrationActivity)){
                     if(position > 0 && position-1<=stateIdList.size()){
+                        final int requestId = cityRequestId;
                         new GetRequestTask(registrationActivity,Constants.api+"v1/state/"+stateIdList.get(position)+"/cities"){
                             private CustomProgressDialog progressDialog;
                             @Override
@@ -322,7 +324,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                                     if(progressDialog.isShowing()){
                                         progressDialog.dismiss();
                                     }
-                                    if(Integer.parseInt(s[0])==200){
+                                    if(Integer.parseInt(s[0])==200 && requestId==cityRequestId){
                                         JSONObject jsonObject = new JSONObject(s[1]);
                                         if(JSONData.getBoolean(jsonObject,"flag")){
                                             jsonObject = JSONData.getJSONObject(jsonObject, "data");
@@ -348,9 +350,7 @@ public class UserProfileFragment extends Fragment implements View.OnClickListene
                 }
                 break;
             case R.id.spinnerCity:
-                if(position >0){
-                    cityPosition = position;
-                }
+                cityPosition = position;
                 break;
             case R.id.spinnerUserType:
                 if(position>0){
