@@ -648,6 +648,19 @@ public class DiamondTest {
         JsonObject stored = my("deals").get(0).getAsJsonObject();
         assertEquals(text(deal, R.id.txtName), stored.get("name").getAsString());
         assertEquals(2278.0, stored.getAsJsonObject("request").get("Price").getAsDouble(), 1e-9);
+        // a price typed in rupees is stored in dollars
+        UserDataPreferences.setIndianCurrency(context, true);
+        UserDataPreferences.saveDollarValue(context, "65");
+        deal = Robolectric.buildActivity(DealActivity.class, offer).setup().get();
+        EditText price = ((FloatLabel) deal.findViewById(R.id.etOfferPrice)).getEditText();
+        price.setText("148070");
+        price.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        deal.findViewById(R.id.btnDone).performClick();
+        waitFor(deal::isFinishing);
+        JsonObject request = my("deals").get(1).getAsJsonObject().getAsJsonObject("request");
+        assertEquals(2278.0, request.get("Price").getAsDouble(), 1e-9);
+        assertEquals(5011.6, request.get("Amount").getAsDouble(), 1e-9);
+        UserDataPreferences.setIndianCurrency(context, false);
 
         detail.findViewById(R.id.backLin1).performClick();
         okOnAlert();
@@ -724,6 +737,8 @@ public class DiamondTest {
         assertEquals("Please select Shape", ShadowToast.getTextOfLatestToast());
         caratRange(dialog, "0.50", "0.60");
         assertEquals("Size range conflict", ShadowToast.getTextOfLatestToast());
+        caratRange(dialog, ".", "0.60");
+        assertEquals("Please enter valid Carat.", ShadowToast.getTextOfLatestToast());
         assertEquals(1, ((ViewGroup) dialog.findViewById(R.id.linearCarat)).getChildCount());
         section(dialog, R.id.layoutAdvance);
         // 3EX ticks EX in cut, polish and symmetry; the advance boxes share the same check listener

@@ -40,6 +40,7 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Scanner;
 
@@ -194,6 +195,12 @@ public class RegistrationTest {
     @Test
     public void signUpButtonOpensTheSameForm() throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // the button comes back when the login form is closed again
+        login.findViewById(R.id.openLoginBtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        login.findViewById(R.id.imgBack).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, login.findViewById(R.id.openSignUpBtn).getVisibility());
         login.findViewById(R.id.openSignUpBtn).performClick();
         waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         Intent opened = shadowOf(login).getNextStartedActivity();
