@@ -62,7 +62,7 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Cart, wish list, My Diamonds, deals and offers (issue 6), driven from their screens against the
+ * Cart, wish list, My Diamonds, deals and offers, driven from their screens against the
  * stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
