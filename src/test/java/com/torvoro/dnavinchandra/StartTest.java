@@ -20,9 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The start: Splash routes to Login for a new user and to Main for a user logged in today. */
+/**
+ * The start: Splash routes to Login for a new user and to Main for a user logged in today, and to no
+ * screen when the user leaves with back first.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -40,6 +44,14 @@ public class StartTest {
     @Test
     public void newUserSeesLogin() {
         assertEquals(LoginActivity.class.getName(), splashOpens().getComponent().getClassName());
+    }
+
+    @Test
+    public void backOnTheSplashOpensNoScreen() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 
     @Test

@@ -100,10 +100,14 @@ public class MyDealAdapter extends RecyclerView.Adapter<MyDealAdapter.RecyclerVi
                         if (isListenerEnable) {
 
                             if (b) {
+                                // rebind the row that was selected before so that it shows unchecked
+                                if (selectedItems != -1 && selectedItems != position)
+                                    notifyItemChanged(selectedItems);
                                 selectedItems = position;
                                 holder.rowMyDeal.setBackgroundColor(bg_selected_kgoffer);
                             } else {
-                                selectedItems = -1;
+                                if (selectedItems == position)
+                                    selectedItems = -1;
                                 holder.rowMyDeal.setBackgroundColor(Color.WHITE);
                             }
                             // The fragment's menu item is shown only while some row is selected.

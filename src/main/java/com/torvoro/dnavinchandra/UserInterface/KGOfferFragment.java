@@ -413,7 +413,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                     searchCondition = new JSONStringer().object().key("SearchUserName")
                             .value(UserDataPreferences.getUserName(mainActivity)).key("isFancySearch").value(false).endObject();
                 }
-                String strUrl = "http://www.offers.example/wcfservices/GenerelService.svc/GetOffer?page=" + page + "&rows=" + limit +
+                String strUrl = "https://www.offers.example/wcfservices/GenerelService.svc/GetOffer?page=" + page + "&rows=" + limit +
                         "&userName=" + URLEncoder.encode(UserDataPreferences.getUserName(mainActivity), "UTF-8") + "&isCustomer=true";
                 String[] strResponse = jParser.sendPostReq(strUrl);
                 responseCode = Integer.valueOf(strResponse[0]);
@@ -506,7 +506,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                 }
                 offer_id = offer_id.substring(0, offer_id.length() - 1);
 
-                String strUrl = "http://www.offers.example/wcfservices/GenerelService.svc/RemoveOffer?userName=" + URLEncoder.encode(UserDataPreferences.getUserName(mainActivity), "UTF-8") + "&" + offer_id;
+                String strUrl = "https://www.offers.example/wcfservices/GenerelService.svc/RemoveOffer?userName=" + URLEncoder.encode(UserDataPreferences.getUserName(mainActivity), "UTF-8") + "&" + offer_id;
                 String[] strResponse = jParser.sendPostReq(strUrl);
                 responseCode = Integer.valueOf(strResponse[0]);
                 if (responseCode == 200) {
@@ -601,7 +601,7 @@ public class KGOfferFragment extends Fragment implements View.OnClickListener {
                 jGson.endArray();
                 JSONObject jsonObjectMain = new JSONObject();
                 jsonObjectMain.put("EditOffer", new JSONArray(jGson.toString()));
-                String strUrl = "http://www.offers.example/wcfservices/GenerelService.svc/UpdateOffer?userName=" + URLEncoder.encode(UserDataPreferences.getUserName(mainActivity), "UTF-8") + "&isCustomer=true";
+                String strUrl = "https://www.offers.example/wcfservices/GenerelService.svc/UpdateOffer?userName=" + URLEncoder.encode(UserDataPreferences.getUserName(mainActivity), "UTF-8") + "&isCustomer=true";
                 String[] strResponse = jParser.sendPostReq(strUrl, jsonObjectMain.toString());
                 responseCode = Integer.valueOf(strResponse[0]);
                 if (responseCode == 200) {

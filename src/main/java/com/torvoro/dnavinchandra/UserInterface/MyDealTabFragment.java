@@ -226,7 +226,7 @@ public class MyDealTabFragment extends Fragment {
             JSONParser jParser = new JSONParser(mainActivity);
             try {
                 String[] data = jParser.sendPostReq(
-                        "http://www.dealer.example/wcfservices/GenerelService.svc/GetTransactionDealResult?page=" + page +
+                        "https://www.dealer.example/wcfservices/GenerelService.svc/GetTransactionDealResult?page=" + page +
                                 "&rows=" + limit +
                                 "&userName=" + URLEncoder.encode(UserDataPreferences.getUserName(mainActivity), "UTF-8") +
                                 "&salesStatus=" + myDiamondFragment.getSalesStatus());

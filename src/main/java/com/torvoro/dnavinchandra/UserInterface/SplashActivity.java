@@ -27,6 +27,7 @@ import org.json.JSONObject;
  */
 public class SplashActivity extends AppCompatActivity {
 
+    private Handler handler=new Handler();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,7 +39,6 @@ public class SplashActivity extends AppCompatActivity {
             new GetDollarPrice(SplashActivity.this).execute();
             new GetSettingTask(SplashActivity.this).execute();
         }
-        Handler handler=new Handler();
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -69,6 +69,8 @@ public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
+        // the user left before the routing ran: open no screen
+        handler.removeCallbacksAndMessages(null);
         finish();
     }
 
